@@ -1,0 +1,64 @@
+package app.datetime;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.teltavik.aa.R;
+
+public final class CoordinateDialog extends AlertDialog implements DialogInterface.OnClickListener, CoordinateHost {
+    public final boolean isLatitude;
+    public double value;
+    public SettingsAction applyListener;
+    public SettingsAction mapListener;
+
+    public CoordinateDialog(Context context, boolean isLatitude, double value) {
+        super(context);
+        this.isLatitude = isLatitude;
+        this.value = value;
+        // Split the angle into degrees, minutes, seconds and sign
+        double offset = Math.abs(value);
+        int noff = (int) (offset);
+        // The fraction of a degree becomes arc seconds. Example: 12.5 gives 12 degrees and 1800
+        // seconds, which is 30 minutes and 0 seconds.
+        offset = (offset - noff) * 3600.0;
+        int hoff = (int) (offset / 60.0);
+        offset = offset % 60.0;
+        int toff = value < 0.0 ? -1 : 1;
+        int soff = (int) (offset);
+        // Seconds are truncated, so value is rebuilt from the parts to match what the pickers
+        // show.
+        this.value = CelestialEvents.toDegrees(noff, hoff, soff, toff >= 0);
+        setTitle(isLatitude ? CelestialEvents.formatLatitude(this.value) : CelestialEvents.formatLongitude(this.value));
+        setCancelable(true);
+        setCanceledOnTouchOutside(true);
+        picker = new CoordinatePicker(context, isLatitude, noff, toff, hoff, soff);
+        picker.owner = this;
+        setView(picker);
+
+        setButton(DialogInterface.BUTTON_POSITIVE, getContext().getText(android.R.string.ok), this);
+        setButton(DialogInterface.BUTTON_NEUTRAL, getContext().getText(R.string.map), this);
+        setButton(DialogInterface.BUTTON_NEGATIVE, getContext().getText(android.R.string.cancel), this);
+    }
+
+    /**
+     * Cancel does nothing. OK clears the picker focus first, so text being typed into a
+     * NumberPicker is committed before the value is applied. Neutral opens the map. Both listeners
+     * are optional.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
+            return;
+        }
+        if (which == DialogInterface.BUTTON_POSITIVE && applyListener != null) {
+            picker.clearFocus();
+            applyListener.setOffset(value);
+        }
+        if (which == DialogInterface.BUTTON_NEUTRAL && mapListener != null) {
+            mapListener.openMap();
+        }
+    }
+
+    public final CoordinatePicker picker;
+}

@@ -1,0 +1,293 @@
+package com.teltavik.aa;
+
+import listeners.ClickHandler;
+
+import appbar.AppBar;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.yandex.mobile.ads.banner.BannerAdView;
+
+import app.datetime.AppBaseActivity;
+import app.datetime.AstroBody;
+import app.datetime.AstroState;
+import app.datetime.AstroUtils;
+
+public class ActivityBody extends AppBaseActivity {
+    public MovableFloatingActionButton fab;
+    public TableLayout table;
+    public int padding;
+    public App app;
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.lf_body);
+        this.table = (TableLayout) findViewById(R.id.bd_table);
+        // Unit 1 is dip, so 4 dp becomes pixels. At density 2.0 that is 8 px, and the int cast
+        // drops any fraction.
+        this.padding = (int) TypedValue.applyDimension(1, 4.0f, getResources().getDisplayMetrics());
+        loadBanner((BannerAdView) findViewById(R.id.bd_adContainerView));
+        this.app = App.instance;
+        AppBar bar = m();
+        if (bar != null) {
+            bar.setDisplayHomeAsUp(true);
+            bar.showHomeButton();
+        }
+        int i = AstroState.planetIndex;
+        // Entry 0 of arr_planets is the combined Sun and Moon list item, so the index is shifted
+        // by one. planetIndex 0 reads entry 1.
+        setTitle(getResources().getStringArray(R.array.arr_planets)[i + 1]);
+        MovableFloatingActionButton movableFloatingActionButton = (MovableFloatingActionButton) findViewById(R.id.fab);
+        this.fab = movableFloatingActionButton;
+        movableFloatingActionButton.setOnClickListener(new ClickHandler(8, this));
+    }
+
+    @Override
+    public final boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.m_share_help, menu);
+        return true;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        // Share rebuilds the table as HTML in the shared AstroUtils.htmlBuilder and opens it in
+        // ActivityWebView under the "html" extra.
+        if (itemId == R.id.action_share) {
+            AstroUtils.beginReport(getTitle().toString());
+            AstroUtils.resetHtml();
+            // Every child is cast to TableRow and its cells to TextView, which matches what addRow
+            // adds.
+            for (int i = 0; i < this.table.getChildCount(); i++) {
+                TableRow tableRow = (TableRow) this.table.getChildAt(i);
+                StringBuilder sb = AstroUtils.htmlBuilder;
+                // A single-cell row is a section header from addRow with an empty value, so it
+                // spans both columns.
+                if (tableRow.getChildCount() == 1) {
+                    String text = ((TextView) tableRow.getChildAt(0)).getText().toString();
+                    sb.append("<tr><td colspan=\"2\">");
+                    sb.append(text);
+                    sb.append("</td></tr>");
+                } else {
+                    AstroUtils.appendHtmlRow(((TextView) tableRow.getChildAt(0)).getText().toString(), ((TextView) tableRow.getChildAt(1)).getText().toString());
+                }
+            }
+            String formatValue = AstroState.formatValue("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
+            StringBuilder sb2 = AstroUtils.htmlBuilder;
+            sb2.append("<tr><td class=\"tdl\" colspan=\"2\">");
+            sb2.append(formatValue);
+            sb2.append("</td></tr>");
+            String formatValue2 = AstroState.formatValue("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
+            StringBuilder sb3 = AstroUtils.htmlBuilder;
+            sb3.append("<tr><td class=\"tdl\" colspan=\"2\">");
+            sb3.append(formatValue2);
+            sb3.append("</td></tr>");
+            AstroUtils.endHtml();
+            // sb4 is the same shared builder, so the closing tags land after whatever the endHtml
+            // call left in it.
+            StringBuilder sb4 = sb3;
+            sb4.append("</body></html>");
+            Intent intent = new Intent(this, ActivityWebView.class);
+            intent.putExtra("html", sb4.toString());
+            startActivity(intent);
+            return true;
+        }
+        // 16908332 is android.R.id.home, the Up button.
+        if (itemId != 16908332) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        i().b();
+        return true;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        final SharedPreferences sharedPreferences = getSharedPreferences("app-settings", 0);
+        // A missing "show-fab" key means the button is shown.
+        if (sharedPreferences.getBoolean("show-fab", true)) {
+            this.fab.f(true);
+        } else {
+            this.fab.d(true);
+        }
+        // the offset is in seconds, 1.1574074074074073e-05 = 1 / 86400
+        App.julianDate = App.localDateTime - App.timeZoneOffset * 1.1574074074074073e-05;
+        // Recomputed on every resume, so the table follows the current App time before any
+        // body-specific setup.
+        AstroUtils.refreshCalculations();
+        AstroState.resetBodies();
+        AstroState.updateEphemeris(AstroState.terrestrialTime, AstroState.julianDay, AstroState.observerLongitude, AstroState.observerLatitude);
+        int i = AstroState.planetIndex;
+        AstroBody astroBody = null;
+        // planetIndex 0 is the Sun, 1 the Moon, and 2 to 9 the planet fields. Any other value
+        // leaves selectedBody null before setupPlanet.
+        if (i == 0) {
+            AstroUtils.setupSun(this, true);
+        } else if (i != 1) {
+            switch (i) {
+                case 2:
+                    astroBody = AstroState.mercury;
+                    break;
+                case 3:
+                    astroBody = AstroState.venus;
+                    break;
+                case 4:
+                    astroBody = AstroState.mars;
+                    break;
+                case 5:
+                    astroBody = AstroState.jupiter;
+                    break;
+                case 6:
+                    astroBody = AstroState.saturn;
+                    break;
+                case 7:
+                    astroBody = AstroState.uranus;
+                    break;
+                case 8:
+                    astroBody = AstroState.neptune;
+                    break;
+                case 9:
+                    astroBody = AstroState.pluto;
+                    break;
+            }
+            AstroState.selectedBody = astroBody;
+            AstroUtils.setupPlanet(this, true);
+        } else {
+            AstroUtils.setupMoon(this, true);
+        }
+        AstroUtils.updateTopocentric();
+        AstroUtils.loadObserver(this);
+        // The table is rebuilt on each resume. Without the clear, rows would be appended again.
+        this.table.removeAllViews();
+        addRow(getString(R.string.time), "");
+        // Before JD 1721423.5 the fmt_dmyet format is used, otherwise fmt_dmyt.
+        addRow(getString(R.string.ut), AstroUtils.formatDate(AstroState.universalTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
+        addRow(getString(R.string.tdt), AstroUtils.formatDate(AstroState.terrestrialTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
+        addRow(getString(R.string.jul), AstroState.formatValue("%.7f", Double.valueOf(App.julianDate)));
+        addRow(getString(R.string.sid), AstroUtils.formatHms(AstroState.siderealTime));
+        addRow(getString(R.string.dt), AstroState.formatValue("%.2fs", Double.valueOf(AstroUtils.deltaT)));
+        addRow(getString(R.string.ecl), "");
+        addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.geocentricLon));
+        addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.geocentricLat));
+        addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.radiusVector)));
+        // The Sun gets no distance or elongation. The Moon's distance is in Earth radii and the
+        // planets' in au.
+        if (AstroState.planetIndex != 0) {
+            addRow(getString(R.string.dist), AstroState.planetIndex == 1 ? AstroState.formatValue("%.3f Earth-radii", Double.valueOf(AstroUtils.distance)) : AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.distance)));
+            addRow(getString(R.string.elg), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.elongation)));
+        }
+        // The epoch positions appear only for planetIndex above 1.
+        if (AstroState.planetIndex > 1) {
+            addRow(getString(R.string.am), "");
+            addRow(getString(R.string.ra2000), AstroUtils.formatHms(AstroUtils.ra2000));
+            addRow(getString(R.string.dc2000), AstroUtils.formatDegrees(AstroUtils.dec2000));
+            addRow(getString(R.string.ra1950), AstroUtils.formatHms(AstroUtils.ra1950));
+            addRow(getString(R.string.dc1950), AstroUtils.formatDegrees(AstroUtils.dec1950));
+        }
+        addRow(getString(R.string.app), "");
+        addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.apparentLon));
+        // 57.29577951308232 is 180/π, so apparentLon goes from radians to degrees. π/2 gives 90.
+        addRow(getString(R.string.zod), AstroUtils.formatZodiac(AstroUtils.apparentLon * 57.29577951308232d));
+        if (AstroState.planetIndex > 0) {
+            addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.apparentLat));
+        }
+        if (AstroState.planetIndex > 1) {
+            addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.apparentRadius)));
+        }
+        addRow(getString(R.string.ra), AstroUtils.formatHms(AstroUtils.apparentRa));
+        addRow(getString(R.string.decl), AstroUtils.formatDegrees(AstroUtils.apparentDec));
+        if (AstroState.planetIndex != 1) {
+            addRow(getString(R.string.cons), AstroUtils.constellation);
+        }
+        addRow(getString(R.string.topo), "");
+        addRow(getString(R.string.alt), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.altitude)));
+        addRow(getString(R.string.az), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.azimuth)));
+        addRow(getString(R.string.ra), AstroUtils.formatHms(AstroUtils.topoRa));
+        addRow(getString(R.string.decl), AstroUtils.formatDegrees(AstroUtils.topoDec));
+        if (AstroState.planetIndex > 0) {
+            addRow(getString(R.string.prop), "");
+            if (AstroState.planetIndex > 1) {
+                addRow(getString(R.string.ed), AstroState.formatValue("%.2f\"", Double.valueOf(AstroUtils.angularDiameter)));
+                addRow(getString(R.string.vm), AstroState.formatValue("%.1f", Double.valueOf(AstroUtils.visualMagnitude)));
+                addRow(getString(R.string.phase), AstroState.formatValue("%.3f", Double.valueOf(AstroUtils.phaseFraction)));
+            } else {
+                addRow(getString(R.string.sd), AstroUtils.formatDegrees(AstroUtils.semiDiameter));
+                addRow(getString(R.string.il_frac), AstroState.formatValue("%.2f", Double.valueOf(AstroUtils.illuminatedFraction)));
+                addRow(getString(R.string.phase), AstroUtils.phaseName);
+            }
+        }
+        addRow(getString(R.string.misc), "");
+        if (AstroState.planetIndex != 1) {
+            addRow(getString(R.string.lt), AstroState.formatValue("%.4f m", Double.valueOf(AstroUtils.lightTime)));
+        }
+        addRow(getString(R.string.nut), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.nutationRa), Double.valueOf(AstroUtils.nutationDec)));
+        if (AstroState.planetIndex == 1) {
+            addRow(getString(R.string.hp), AstroUtils.formatDegrees(AstroUtils.horizontalParallax));
+        } else {
+            addRow(getString(R.string.ab), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.aberrationRa), Double.valueOf(AstroUtils.aberrationDec)));
+        }
+        if (AstroState.planetIndex > 1) {
+            addRow(getString(R.string.aa), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.annualAberrationRa), Double.valueOf(AstroUtils.annualAberrationDec)));
+        }
+        addRow(getString(R.string.da), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalAberrationRa), Double.valueOf(AstroUtils.diurnalAberrationDec)));
+        addRow(getString(R.string.dp), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalParallaxRa), Double.valueOf(AstroUtils.diurnalParallaxDec)));
+        addRow(getString(R.string.tr), "");
+        // A negative riseTime puts "-" in all three rows, because each one tests riseTime.
+        addRow(getString(R.string.rise), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.riseTime));
+        addRow(getString(R.string.mer), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.meridianTime));
+        addRow(getString(R.string.set), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.setTime));
+        addRow(getString(R.string.vh), AstroState.formatValue("%.4f", Double.valueOf(AstroUtils.radialVelocity)));
+    }
+
+    /**
+     * An empty value makes a header row, so value must not be null.
+     */
+    public final void addRow(String label, String value) {
+        TableRow tableRow = new TableRow(this);
+        TextView textView = new TextView(this);
+        // Unit 2 is sp.
+        textView.setTextSize(2, 18.0f);
+        textView.setText(label);
+        if (value.isEmpty()) {
+            // Gravity 1 centres horizontally. The colours are opaque white text on 0xFFCCCCCC.
+            textView.setGravity(1);
+            int i = this.padding;
+            textView.setPadding(0, i, 0, i);
+            textView.setTextColor(-1);
+            tableRow.setBackgroundColor(-3355444);
+            TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
+            // The header spans both columns of the two-column body rows.
+            layoutParams.span = 2;
+            tableRow.addView(textView, layoutParams);
+        } else {
+            // Width 0 with weights 0.4 and 0.6 splits the row 40/60, and -2 is wrap_content
+            // height.
+            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(0, -2, 0.4f);
+            // The 8 dp left margin is 16 px at density 2.0.
+            layoutParams2.setMargins((int) (8 * getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, 0);
+            textView.setLayoutParams(layoutParams2);
+            tableRow.addView(textView);
+            TextView textView2 = new TextView(this);
+            textView2.setTextSize(2, 18.0f);
+            textView2.setText(value);
+            textView2.setLayoutParams(new TableRow.LayoutParams(0, -2, 0.6f));
+            tableRow.addView(textView2);
+        }
+        this.table.addView(tableRow);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // This runs on every start, not only on the first.
+        this.app.ensureInitialized(this);
+    }
+}

@@ -1,0 +1,37 @@
+package subscription;
+
+import model.RootItem;
+
+import java.util.Iterator;
+
+public final class ItemSequence implements sequences.LazySequence {
+    public final RootItem client;
+    public final settings.Config config;
+    public final functions.UnaryFunction filter;
+    public final functions.UnaryFunction transform;
+
+    public final int limit;
+
+    public ItemSequence(RootItem client, settings.Config config, functions.UnaryFunction filter, functions.UnaryFunction transform, int limit) {
+        this.client = client;
+        this.config = config;
+        this.filter = filter;
+        this.transform = transform;
+        this.limit = limit;
+    }
+
+    /**
+     * Returns a new sequence that differs only in its filter. This instance is left unchanged, so
+     * several filtered views can share one base.
+     */
+    public final ItemSequence withFilter(functions.UnaryFunction filter) {
+        return new ItemSequence(client, config, filter, transform, limit);
+    }
+
+    @Override
+    public final Iterator iterator() {
+        // Each call returns a new iterator, so the sequence can be walked more than once.
+        return new ItemIterator(this, client, config);
+    }
+
+}
