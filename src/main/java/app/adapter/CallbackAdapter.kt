@@ -45,6 +45,7 @@ import androidx.appcompat.widget.d0_2
 import androidx.appcompat.widget.s1_2
 import androidx.appcompat.widget.w1_2
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.emoji2.viewsintegration.h_2
 import androidx.profileinstaller.ProfileInstallReceiver
 
 import com.teltavik.aa.ActivityMain
@@ -100,7 +101,7 @@ class CallbackAdapter(val kind:Int, val target: Any) :
      * The null check runs before the view is wrapped, and the wrapper becomes the target with kind
      * 0.
      */
-    constructor(view: TextView) : this(0, run {
+    constructor(view: TextView) : this(0, kotlin.run {
         F0.b_2.k(view, "textView cannot be null")
         h_2(view)
     })
@@ -325,22 +326,22 @@ class CallbackAdapter(val kind:Int, val target: Any) :
                         }
                         R.id.nav_priv -> {
                             val url = "https://app.example/astro/privacy.htm"
-                            common.Links.open(main, url)
+                            app.datetime.AstroUtils.openLink(main, url)
                             main.findViewById<DrawerLayout>(
                                 R.id.drawer_layout
                             ).d()
                         }
                         R.id.nav_web -> {
                             val url = main.getString(R.string.app_home_page)
-                            common.Links.open(main, url)
+                            app.datetime.AstroUtils.openLink(main, url)
                             main.findViewById<DrawerLayout>(
                                 R.id.drawer_layout
                             ).d()
                         }
-                        // This branch resets App.storedValue and finishes the activity without
+                        // This branch resets App.julianDate and finishes the activity without
                         // closing the drawer.
                         R.id.nav_close -> {
-                            App.storedValue = 0.0
+                            App.julianDate = 0.0
                             main.finish()
                         }
                         else -> {
@@ -458,11 +459,11 @@ class CallbackAdapter(val kind:Int, val target: Any) :
             App .longitude = data.getDoubleExtra(
                 "lon", 0.0
             )
-            val settings = (target as ActivitySettings).settingsActivity
+            val settings = (target as ActivitySettings).callback
             // The screen is refreshed only when a settings activity is present; the coordinates
             // are stored either way.
             if (settings != null) {
-                (settings as ActivitySettings).refreshLocation()
+                (settings as ActivitySettings).showValues()
             }
         }
     }
@@ -489,7 +490,7 @@ class CallbackAdapter(val kind:Int, val target: Any) :
             val outputBitmap = if (bitmapScale == 1.0f) {
                 // Copying keeps the input untouched, because the blurred pixels are written back
                 // into outputBitmap.
-                copy(config, false)
+                copy(config!!, false)
             } else {
                 Bitmap.createScaledBitmap(
                     this, (width / bitmapScale).toInt(),

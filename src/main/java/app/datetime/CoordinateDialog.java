@@ -29,7 +29,7 @@ public final class CoordinateDialog extends AlertDialog implements DialogInterfa
         // Seconds are truncated, so value is rebuilt from the parts to match what the pickers
         // show.
         this.value = CelestialEvents.toDegrees(noff, hoff, soff, toff >= 0);
-        setTitle(isLatitude ? CelestialEvents.formatLatitude(this.value) : CelestialEvents.formatLongitude(this.value));
+        setTitle(isLatitude ? AstroUtils.formatLatitude(this.value) : AstroUtils.formatLongitude(this.value));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         picker = new CoordinatePicker(context, isLatitude, noff, toff, hoff, soff);

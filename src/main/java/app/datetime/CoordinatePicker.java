@@ -46,7 +46,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
         String[] russianLongitudeValues = {"\u0412\u0414", "\u0417\u0414"};
         String[] latitudeValues = {"N", "S"};
         String[] russianLatitudeValues = {"\u0421\u0428", "\u042e\u0428"};
-        if (AstroState.isRussianLocale()) {
+        if (AstroState.isRussian()) {
             directionValues = isLatitude ? russianLatitudeValues : russianLongitudeValues;
         } else if (isLatitude) {
             directionValues = latitudeValues;
@@ -99,7 +99,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
             CoordinateDialog dialog = (CoordinateDialog) owner;
             double value = CelestialEvents.toDegrees(degrees, minutes, seconds, toff >= 0);
             dialog.value = value;
-            dialog.setTitle(dialog.isLatitude ? CelestialEvents.formatLatitude(value) : CelestialEvents.formatLongitude(value));
+            dialog.setTitle(dialog.isLatitude ? AstroUtils.formatLatitude(value) : AstroUtils.formatLongitude(value));
         }
     }
 }

@@ -82,14 +82,14 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
      * current App.timeZoneOffset.
      */
     public void updateTime(int hour, int minute, int second) {
-        timestamp = AstroUtils.fromDateTime(fields.year, fields.month, fields.day, hour, minute, second);
-        setTitle(FormatUtils.format("%s %s", AstroUtils.formatDateTime(timestamp, false), AstroUtils.formatOffset(App.timeZoneOffset)));
+        timestamp = AstroUtils.toJulianDate(fields.year, fields.month, fields.day, hour, minute, second);
+        setTitle(AstroState.formatValue("%s %s", AstroUtils.formatDateTime(timestamp, false), AstroUtils.formatOffset(App.timeZoneOffset)));
     }
 
     public void updateYear(int era, int year) {
         // era 0 counts years backwards, with year 1 of that era mapped to 0
         int year0 = era == 0 ? -year + 1 : year;
-        timestamp = AstroUtils.fromDateTime(year0, fields.month, fields.day, fields.hour, fields.minute, fields.second);
+        timestamp = AstroUtils.toJulianDate(year0, fields.month, fields.day, fields.hour, fields.minute, fields.second);
         setTitle(AstroUtils.format(timestamp, "yyyy G"));
     }
 
@@ -103,9 +103,9 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
                 if (which != BUTTON_NEGATIVE && listener != null) {
                     ((DayMonthPicker) pickerView).clearFocus();
                     App.localDateTime = timestamp;
-                    SettingsChangeListener changeListener = listener.activity.changeListener;
+                    SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
-                        ((ActivitySettings) changeListener).refresh();
+                        ((ActivitySettings) changeListener).showValues();
                     }
                 }
                 break;
@@ -113,9 +113,9 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
                 if (which != BUTTON_NEGATIVE && listener != null) {
                     ((TimePicker) pickerView).clearFocus();
                     App.localDateTime = timestamp;
-                    SettingsChangeListener changeListener = listener.activity.changeListener;
+                    SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
-                        ((ActivitySettings) changeListener).refresh();
+                        ((ActivitySettings) changeListener).showValues();
                     }
                 }
                 break;
@@ -124,9 +124,9 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
                 if (which != BUTTON_NEGATIVE && listener != null) {
                     ((EraYearPicker) pickerView).clearFocus();
                     App.localDateTime = timestamp;
-                    SettingsChangeListener changeListener = listener.activity.changeListener;
+                    SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
-                        ((ActivitySettings) changeListener).refresh();
+                        ((ActivitySettings) changeListener).showValues();
                     }
                 }
                 break;

@@ -43,6 +43,8 @@ public final class EraYearPicker extends LinearLayout implements NumberPicker.On
 
         addView(eraPicker);
 
+        // years of era 0 are shown shifted by one, so the digits are split after the shift
+        year += era == 0 ? 1 : 0;
         thousandsPicker = new NumberPicker(context);
         thousandsPicker.setOrientation(VERTICAL);
         thousandsPicker.setMinValue(0);
@@ -75,8 +77,7 @@ public final class EraYearPicker extends LinearLayout implements NumberPicker.On
         onesPicker.setOrientation(VERTICAL);
         onesPicker.setMinValue(0);
         onesPicker.setMaxValue(9);
-        // years of era 0 are shown shifted by one
-        onesPicker.setValue(year - thousandsPicker.getValue() * 1000 - hundredsPicker.getValue() * 100 - tensPicker.getValue() * 10 + (era == 0 ? 1 : 0));
+        onesPicker.setValue(year - thousandsPicker.getValue() * 1000 - hundredsPicker.getValue() * 100 - tensPicker.getValue() * 10);
         onesPicker.setOnValueChangedListener(this);
 
         addView(onesPicker);

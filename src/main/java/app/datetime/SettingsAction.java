@@ -25,17 +25,17 @@ public final class SettingsAction {
         switch (mode) {
             case 1: {
                 App.latitude = offset;
-                SettingsListener listener = settings.settingsListener;
+                SettingsCallback listener = settings.callback;
                 if (listener != null) {
-                    ((ActivitySettings) listener).refreshValues();
+                    ((ActivitySettings) listener).showValues();
                 }
                 break;
             }
             default: {
                 App.longitude = offset;
-                SettingsListener listener = settings.settingsListener;
+                SettingsCallback listener = settings.callback;
                 if (listener != null) {
-                    ((ActivitySettings) listener).refreshValues();
+                    ((ActivitySettings) listener).showValues();
                 }
                 break;
             }

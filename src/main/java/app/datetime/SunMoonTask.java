@@ -22,19 +22,19 @@ public final class SunMoonTask implements Runnable {
             case 0: {
                 final ActivitySunMoon activity = SunMoonTask.this.activity;
                 final double from = App.julianDate;
-                CelestialEvents.searchState = 0;
+                AstroUtils.eventCount = 0;
                 // The search starts 32 days before the current date. App.julianDate is shared
                 // state, so it is restored to from after the loop.
-                CelestialEvents.eventTime = CelestialEvents.normalizeDate(CelestialEvents.currentDate - 32.0, 0.0);
+                CelestialEvents.eventTime = AstroUtils.computeEvent(AstroUtils.eventValue - 32.0, 0.0);
                 App.julianDate = CelestialEvents.eventTime;
                 CelestialEvents.eventNumber = 1;
                 // Step forward in time, counting events until the original date is reached
                 while (CelestialEvents.eventTime < from) {
-                    AstroState.mode = 1;
-                    CelestialEvents.recalculate();
-                    AstroState.computePosition(AstroState.origin, AstroState.epoch, AstroState.scaleX, AstroState.scaleY);
-                    CelestialEvents.updatePositions(activity, true);
-                    CelestialEvents.updateEvents(activity);
+                    AstroState.planetIndex = 1;
+                    AstroUtils.resetState();
+                    AstroState.computePosition(AstroState.gregorianDate, AstroState.PLANET_SUN, AstroState.positions, AstroState.speeds);
+                    AstroUtils.computeMoon(activity, true);
+                    AstroUtils.prepareOutput(activity);
                     // No event has been found yet for the first count, so the date is nudged 0.2
                     // days forward and the search retries.
                     if (CelestialEvents.eventNumber == 1 && CelestialEvents.nextEventTime < CelestialEvents.eventTime) {
@@ -53,14 +53,14 @@ public final class SunMoonTask implements Runnable {
                         App.julianDate += 0.4;
                 }
                 App.julianDate = from;
-                CelestialEvents.recalculate();
+                AstroUtils.resetState();
                 activity.runOnUiThread(new SunMoonTask(activity, 1));
             }
             break;
 
             default: {
                 final ActivitySunMoon activity = SunMoonTask.this.activity;
-                activity.dateTimeView.setText(CelestialEvents.formatDateTime(App.localDateTime, CelestialEvents.eventTime));
+                activity.dateTimeView.setText(AstroUtils.formatEventTime(App.localDateTime, CelestialEvents.eventTime));
                 activity.valueView.setText(String.valueOf(CelestialEvents.eventNumber));
                 activity.nameLinkView.setEnabled(true);
             }

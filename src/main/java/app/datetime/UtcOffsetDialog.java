@@ -23,7 +23,7 @@ public final class UtcOffsetDialog extends AlertDialog implements DialogInterfac
 
         this.offset = offset;
 
-        setTitle(FormatUtils.format("%s %s", AstroUtils.formatDateTime(App.localDateTime, false), AstroUtils.formatOffset(this.offset)));
+        setTitle(AstroState.formatValue("%s %s", AstroUtils.formatDateTime(App.localDateTime, false), AstroUtils.formatOffset(this.offset)));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         utcOffsetPicker = new UtcOffsetPicker(context, offset);
@@ -45,9 +45,9 @@ public final class UtcOffsetDialog extends AlertDialog implements DialogInterfac
             // Clearing focus applies a value still being typed before offset is stored.
             utcOffsetPicker.clearFocus();
             App.timeZoneOffset = offset;
-            SettingsChangeListener changeListener = host.activity.changeListener;
+            SettingsCallback changeListener = host.settings.callback;
             if (changeListener != null) {
-                ((ActivitySettings) changeListener).refresh();
+                ((ActivitySettings) changeListener).showValues();
             }
         }
     }

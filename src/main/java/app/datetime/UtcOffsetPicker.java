@@ -108,7 +108,7 @@ public final class UtcOffsetPicker extends LinearLayout implements NumberPicker.
             offset = (offsetPicker.getValue() - 12) < 0 ? -offset : offset;
             UtcOffsetDialog dialog = (UtcOffsetDialog) listener;
             dialog.offset = offset;
-            dialog.setTitle(FormatUtils.format("%s %s", AstroUtils.formatDateTime(App.localDateTime, false), AstroUtils.formatOffset(dialog.offset)));
+            dialog.setTitle(AstroState.formatValue("%s %s", AstroUtils.formatDateTime(App.localDateTime, false), AstroUtils.formatOffset(dialog.offset)));
         }
     }
 }

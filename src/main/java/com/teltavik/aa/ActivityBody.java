@@ -2,7 +2,7 @@ package com.teltavik.aa;
 
 import listeners.ClickHandler;
 
-import appbar.AppBar;
+import ui.TitleBar;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -36,10 +36,10 @@ public class ActivityBody extends AppBaseActivity {
         this.padding = (int) TypedValue.applyDimension(1, 4.0f, getResources().getDisplayMetrics());
         loadBanner((BannerAdView) findViewById(R.id.bd_adContainerView));
         this.app = App.instance;
-        AppBar bar = m();
+        TitleBar bar = getTitleBar();
         if (bar != null) {
-            bar.setDisplayHomeAsUp(true);
-            bar.showHomeButton();
+            bar.setHomeAsUp(true);
+            bar.showHome();
         }
         int i = AstroState.planetIndex;
         // Entry 0 of arr_planets is the combined Sun and Moon list item, so the index is shifted
@@ -62,13 +62,13 @@ public class ActivityBody extends AppBaseActivity {
         // Share rebuilds the table as HTML in the shared AstroUtils.htmlBuilder and opens it in
         // ActivityWebView under the "html" extra.
         if (itemId == R.id.action_share) {
-            AstroUtils.beginReport(getTitle().toString());
-            AstroUtils.resetHtml();
+            AstroUtils.addSectionTitle(getTitle().toString());
+            AstroUtils.startTable();
             // Every child is cast to TableRow and its cells to TextView, which matches what addRow
             // adds.
             for (int i = 0; i < this.table.getChildCount(); i++) {
                 TableRow tableRow = (TableRow) this.table.getChildAt(i);
-                StringBuilder sb = AstroUtils.htmlBuilder;
+                StringBuilder sb = AstroUtils.html;
                 // A single-cell row is a section header from addRow with an empty value, so it
                 // spans both columns.
                 if (tableRow.getChildCount() == 1) {
@@ -77,20 +77,20 @@ public class ActivityBody extends AppBaseActivity {
                     sb.append(text);
                     sb.append("</td></tr>");
                 } else {
-                    AstroUtils.appendHtmlRow(((TextView) tableRow.getChildAt(0)).getText().toString(), ((TextView) tableRow.getChildAt(1)).getText().toString());
+                    AstroUtils.addRow(((TextView) tableRow.getChildAt(0)).getText().toString(), ((TextView) tableRow.getChildAt(1)).getText().toString());
                 }
             }
             String formatValue = AstroState.formatValue("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
-            StringBuilder sb2 = AstroUtils.htmlBuilder;
+            StringBuilder sb2 = AstroUtils.html;
             sb2.append("<tr><td class=\"tdl\" colspan=\"2\">");
             sb2.append(formatValue);
             sb2.append("</td></tr>");
             String formatValue2 = AstroState.formatValue("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
-            StringBuilder sb3 = AstroUtils.htmlBuilder;
+            StringBuilder sb3 = AstroUtils.html;
             sb3.append("<tr><td class=\"tdl\" colspan=\"2\">");
             sb3.append(formatValue2);
             sb3.append("</td></tr>");
-            AstroUtils.endHtml();
+            AstroUtils.closeTable();
             // sb4 is the same shared builder, so the closing tags land after whatever the endHtml
             // call left in it.
             StringBuilder sb4 = sb3;
@@ -122,15 +122,15 @@ public class ActivityBody extends AppBaseActivity {
         App.julianDate = App.localDateTime - App.timeZoneOffset * 1.1574074074074073e-05;
         // Recomputed on every resume, so the table follows the current App time before any
         // body-specific setup.
-        AstroUtils.refreshCalculations();
-        AstroState.resetBodies();
-        AstroState.updateEphemeris(AstroState.terrestrialTime, AstroState.julianDay, AstroState.observerLongitude, AstroState.observerLatitude);
+        AstroUtils.resetState();
+        AstroState.prepare();
+        AstroState.computePosition(AstroState.gregorianDate, AstroState.PLANET_SUN, AstroState.positions, AstroState.speeds);
         int i = AstroState.planetIndex;
         AstroBody astroBody = null;
         // planetIndex 0 is the Sun, 1 the Moon, and 2 to 9 the planet fields. Any other value
         // leaves selectedBody null before setupPlanet.
         if (i == 0) {
-            AstroUtils.setupSun(this, true);
+            AstroUtils.computeSun(this, true);
         } else if (i != 1) {
             switch (i) {
                 case 2:
@@ -161,16 +161,16 @@ public class ActivityBody extends AppBaseActivity {
             AstroState.selectedBody = astroBody;
             AstroUtils.setupPlanet(this, true);
         } else {
-            AstroUtils.setupMoon(this, true);
+            AstroUtils.computeMoon(this, true);
         }
-        AstroUtils.updateTopocentric();
-        AstroUtils.loadObserver(this);
+        AstroUtils.computeRelated();
+        AstroUtils.prepareOutput(this);
         // The table is rebuilt on each resume. Without the clear, rows would be appended again.
         this.table.removeAllViews();
         addRow(getString(R.string.time), "");
         // Before JD 1721423.5 the fmt_dmyet format is used, otherwise fmt_dmyt.
-        addRow(getString(R.string.ut), AstroUtils.formatDate(AstroState.universalTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
-        addRow(getString(R.string.tdt), AstroUtils.formatDate(AstroState.terrestrialTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
+        addRow(getString(R.string.ut), AstroUtils.format(AstroState.universalTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
+        addRow(getString(R.string.tdt), AstroUtils.format(AstroState.gregorianDate, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
         addRow(getString(R.string.jul), AstroState.formatValue("%.7f", Double.valueOf(App.julianDate)));
         addRow(getString(R.string.sid), AstroUtils.formatHms(AstroState.siderealTime));
         addRow(getString(R.string.dt), AstroState.formatValue("%.2fs", Double.valueOf(AstroUtils.deltaT)));
@@ -193,9 +193,9 @@ public class ActivityBody extends AppBaseActivity {
             addRow(getString(R.string.dc1950), AstroUtils.formatDegrees(AstroUtils.dec1950));
         }
         addRow(getString(R.string.app), "");
-        addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.apparentLon));
+        addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.sunLongitude));
         // 57.29577951308232 is 180/π, so apparentLon goes from radians to degrees. π/2 gives 90.
-        addRow(getString(R.string.zod), AstroUtils.formatZodiac(AstroUtils.apparentLon * 57.29577951308232d));
+        addRow(getString(R.string.zod), AstroUtils.formatAngle(AstroUtils.sunLongitude * 57.29577951308232d));
         if (AstroState.planetIndex > 0) {
             addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.apparentLat));
         }
@@ -241,9 +241,9 @@ public class ActivityBody extends AppBaseActivity {
         addRow(getString(R.string.dp), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalParallaxRa), Double.valueOf(AstroUtils.diurnalParallaxDec)));
         addRow(getString(R.string.tr), "");
         // A negative riseTime puts "-" in all three rows, because each one tests riseTime.
-        addRow(getString(R.string.rise), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.riseTime));
-        addRow(getString(R.string.mer), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.meridianTime));
-        addRow(getString(R.string.set), AstroUtils.riseTime < 0.0d ? "-" : AstroUtils.formatTime(2, AstroUtils.setTime));
+        addRow(getString(R.string.rise), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunRise));
+        addRow(getString(R.string.mer), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunMeridian));
+        addRow(getString(R.string.set), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunSet));
         addRow(getString(R.string.vh), AstroState.formatValue("%.4f", Double.valueOf(AstroUtils.radialVelocity)));
     }
 

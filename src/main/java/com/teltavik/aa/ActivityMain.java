@@ -20,7 +20,7 @@ import androidx.fragment.app.y_2;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigation.e;
 import com.yandex.mobile.ads.banner.BannerAdView;
-import com.yandex.mobile.ads.impl.Q2_2;
+import compat.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,8 +83,8 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
         // Only on first creation. A recreated activity does not ask again or reload settings.
         if (bundle == null) {
             // The request is made only from API 23 on, when both Q2_2 checks return non-zero.
-            if (Build.VERSION.SDK_INT >= 23 && Q2_2.c(this) != 0 && Q2_2.x(this) != 0) {
-                Q2_2.s(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
+            if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                PermissionHelper.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
             }
             this.app.loadSettings();
         }

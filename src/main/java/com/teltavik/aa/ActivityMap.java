@@ -38,6 +38,6 @@ public class ActivityMap extends u_2 implements MapReadyListener, MapEventListen
         }
     }
 
-    public app.adapter.MapAdapter mapCallback;
+    public mapwrap.MapHandle mapCallback;
 
 }

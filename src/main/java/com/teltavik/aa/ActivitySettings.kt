@@ -22,6 +22,7 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.SwitchCompat
+import app.adapter.CallbackAdapter
 import app.datetime.AppBaseActivity
 import app.datetime.AstroState
 import app.datetime.AstroUtils
@@ -30,7 +31,7 @@ import app.datetime.DateTimePickerDialog
 import app.datetime.SettingsAction
 import app.datetime.SettingsCallback
 import app.datetime.UtcOffsetDialog
-import appbar.AppBar
+import ui.TitleBar
 import com.yandex.mobile.ads.banner.BannerAdView
 import java.util.Calendar
 import java.util.GregorianCalendar
@@ -46,7 +47,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
     /**
      * Receiver of settings value changes.
      */
-    var callback: SettingsCallback? = null
+    @JvmField var callback: SettingsCallback? = null
 
     /**
      * Input data storage.
@@ -54,11 +55,10 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
     lateinit var prefs: SharedPreferences
     /**
      * As a property initializer this registers before the activity starts, as the result API
-     * requires. On return the shown values are refreshed.
+     * requires. On return the picked place is stored and the shown values are refreshed.
      */
-    val activityLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) { showValues() }
+    @JvmField val mapLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult(), CallbackAdapter(12, this))
 
     /**
      * Animations.
@@ -138,8 +138,8 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
             (if (App.localDateTime < 1.7214235E6) "yyyy G" else "yyyy")
         )
         dateButton!!.text = AstroUtils.format(App.localDateTime, getString(R.string.fmt_wdm))
-        timeButton!!.text = AstroUtils.formatTime(App.localDateTime, false)
-        timeZoneButton.text = AstroUtils.formatTimeZone(App.timeZoneOffset)
+        timeButton!!.text = AstroUtils.formatDateTime(App.localDateTime, false)
+        timeZoneButton.text = AstroUtils.formatOffset(App.timeZoneOffset)
         latitudeButton!!.text = AstroUtils.formatLatitude(App.latitude)
         longitudeButton!!.text = AstroUtils.formatLongitude(App.longitude)
     }
@@ -148,7 +148,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         view.startAnimation(fadeAnimation)
         // zi holds the fields of the chosen date and cd the device clock now. Each reset button
         // replaces only its own part with the device value and keeps the rest.
-        val zi = AstroUtils.toDateFields(App.localDateTime)
+        val zi = AstroUtils.toFields(App.localDateTime)
         val cd = GregorianCalendar()
         val dialog: AlertDialog
         when (view.id) {
@@ -178,7 +178,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
 
             R.id.st_bt_year_def -> {
                 App.localDateTime = AstroUtils.toJulianDate(
-                    cd[Calendar.YEAR], zi.month, zi.dayOfMonth,
+                    cd[Calendar.YEAR], zi.month, zi.day,
                     zi.hour, zi.minute, zi.second
                 )
                 callback?.let { (it as ActivitySettings).showValues() }
@@ -192,7 +192,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
 
             R.id.st_bt_time_def -> {
                 App.localDateTime = AstroUtils.toJulianDate(
-                    zi.year, zi.month, zi.dayOfMonth,
+                    zi.year, zi.month, zi.day,
                     cd[Calendar.HOUR_OF_DAY], cd[Calendar.MINUTE], cd[Calendar.SECOND]
                 )
                 callback?.let { (it as ActivitySettings).showValues() }
@@ -205,9 +205,9 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
             }
 
             R.id.st_bt_time_zone_def -> {
-                // rawOffset is in milliseconds and excludes daylight saving; UTC+3 gives 10800
-                // seconds.
-                App.timeZoneOffset = TimeZone.getDefault().rawOffset / 1000
+                // The offset in force now is in milliseconds and includes daylight saving; UTC+3
+                // gives 10800 seconds.
+                App.timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000
                 callback?.let { (it as ActivitySettings).showValues() }
                 return
             }
@@ -255,10 +255,10 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         setContentView(R.layout.lf_settings)
         loadBanner(findViewById<BannerAdView>(R.id.st_adContainerView))
         app = App.instance
-        val bar: AppBar? = getAppBar()
+        val bar: TitleBar? = getTitleBar()
         if (bar != null) {
-            bar.setHomeAsUpEnabled(true)
-            bar.applyDisplayOptions()
+            bar.setHomeAsUp(true)
+            bar.showHome()
         }
         setTitle(R.string.sets)
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
@@ -338,7 +338,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.getItemId()) {
             android.R.id.home -> {
-                getBackDispatcher().goBack() // Return To The Host Activity
+                i().b() // Return To The Host Activity
                 return true
             }
 

@@ -1,6 +1,6 @@
 package com.teltavik.aa;
 
-import listeners.ActionClickListener;
+import listeners.ClickHandler;
 
 import ui.TitleBar;
 
@@ -22,7 +22,7 @@ import java.util.TreeSet;
 import app.datetime.AppBaseActivity;
 import app.datetime.AstroState;
 import app.datetime.AstroUtils;
-import app.datetime.Planet;
+import app.datetime.AstroBody;
 import app.datetime.SunMoonTask;
 
 import sorting.EntryComparator;
@@ -59,7 +59,7 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lf_sun_moon);
-        initBanner(findViewById(R.id.sm_adContainerView));
+        loadBanner(findViewById(R.id.sm_adContainerView));
         app = App.instance;
         TitleBar actionBar = getTitleBar();
         if (actionBar != null) {
@@ -67,9 +67,9 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
             actionBar.showHome();
         }
         setTitle(R.string.sm);
-        ((MovableFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new ActionClickListener(8, this));
+        ((MovableFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new ClickHandler(8, this));
         fab = findViewById(R.id.fab);
-        fab.setOnClickListener(new ActionClickListener(8, this));
+        fab.setOnClickListener(new ClickHandler(8, this));
         dateTimeView = findViewById(R.id.sm_tv_ldt);
         valueView = findViewById(R.id.sm_tv_ldv);
         nameLinkView = findViewById(R.id.sm_tv_ldn);
@@ -134,9 +134,9 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
             AstroUtils.startTable();
             AstroUtils.addRow(getString(R.string.rise), getString(R.string.mer), getString(R.string.set));
             AstroUtils.addRow(getTextById(R.id.sm_tv_moon_rise), getTextById(R.id.sm_tv_moon_mer), getTextById(R.id.sm_tv_moon_set));
-            String homeLink = AstroState.formatHtml("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
+            String homeLink = AstroState.formatValue("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
             StringBuilder html = AstroUtils.html.append("<tr><td class=\"tdl\" colspan=\"3\">").append(homeLink).append("</td></tr>");
-            String playLink = AstroState.formatHtml("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
+            String playLink = AstroState.formatValue("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
             html.append("<tr><td class=\"tdl\" colspan=\"3\">").append(playLink).append("</td></tr>");
             AstroUtils.closeTable();
             html.append("</body></html>");
@@ -157,14 +157,14 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
     public final void onResume() {
         super.onResume();
         if (this.getSharedPreferences("app-settings",0).getBoolean("show-fab", true)) {
-            fab.show(true);
+            fab.f(true);
         } else {
-            fab.hide(true);
+            fab.d(true);
         }
         double dayTime = App.localDateTime;
-        setTextById(R.id.sm_tv_date, AstroUtils.formatDate(dayTime, getString(
+        setTextById(R.id.sm_tv_date, AstroUtils.format(dayTime, getString(
                 dayTime < 1721423.5 ? R.string.fmt_dmye : R.string.fmt_dmy)));
-        setTextById(R.id.sm_tv_time, AstroUtils.formatTime(App.localDateTime, false)
+        setTextById(R.id.sm_tv_time, AstroUtils.formatDateTime(App.localDateTime, false)
                 + " " + AstroUtils.formatOffset(App.timeZoneOffset));
         setTextById(R.id.sm_tv_lat, AstroUtils.formatLatitude(App.latitude));
         setTextById(R.id.sm_tv_lon, AstroUtils.formatLongitude(App.longitude));
@@ -173,11 +173,11 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
         AstroUtils.resetState();
         AstroState.prepare();
         double jd = AstroState.gregorianDate;
-        Planet sun = AstroState.PLANET_SUN;
+        AstroBody sun = AstroState.PLANET_SUN;
         double[] positions = AstroState.positions;
         double[] speeds = AstroState.speeds;
         AstroState.computePosition(jd, sun, positions, speeds);
-        AstroState.currentBody = 0; // SUN
+        AstroState.planetIndex = 0; // SUN
         AstroUtils.computeSun(this, true);
         AstroUtils.computeRelated();
         AstroUtils.prepareOutput(this);
@@ -198,7 +198,7 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
             setTextById(R.id.sm_tv_sun_set, "-");
         }
         AstroState.computePosition(AstroState.gregorianDate, sun, positions, speeds);
-        AstroState.currentBody = 1; // MOON
+        AstroState.planetIndex = 1; // MOON
         AstroUtils.computeMoon(this, true);
         AstroUtils.computeRelated();
         AstroUtils.prepareOutput(this);

@@ -40,7 +40,7 @@ public class ActivityWebView extends AppBaseActivity {
             actionBar.setHomeAsUp(true);
             actionBar.showHome();
         }
-        initBanner(findViewById(R.id.wv_adContainerView));
+        loadBanner(findViewById(R.id.wv_adContainerView));
         app = App.instance;
         Uri data = getIntent().getData();
         html = getIntent().getStringExtra("html");

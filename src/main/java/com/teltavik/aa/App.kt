@@ -187,7 +187,7 @@ class App : Application() {
             cd[Calendar.MINUTE], cd[Calendar.SECOND]
         )
 
-        timeZoneOffset = TimeZone.getDefault().rawOffset / 1000 //ms to seconds
+        timeZoneOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000 //ms to seconds, daylight saving included
 
         //Load saved zone offset.
         if (prefs.getBoolean("use-saved-timezone", false)) {

@@ -16,7 +16,7 @@ public class EditDouble extends w_2 {
     public double defValue;
     public boolean zeroDisabled;
     public boolean negDisabled;
-    public double value;
+    private double value;
     public boolean userEdited;
 
     public double getValueDef() {

@@ -1,0 +1,7 @@
+package app.datetime;
+
+/**
+ * Owner of a CoordinatePicker; the picker reports to its CoordinateDialog.
+ */
+public interface CoordinateHost {
+}

@@ -1,0 +1,7 @@
+package app.datetime;
+
+/**
+ * Owner of a DayMonthPicker; the picker reports to its DateTimePickerDialog.
+ */
+public interface DatePickerHost {
+}

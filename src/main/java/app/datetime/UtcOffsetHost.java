@@ -1,0 +1,7 @@
+package app.datetime;
+
+/**
+ * Owner of a UtcOffsetPicker; the picker reports to its UtcOffsetDialog.
+ */
+public interface UtcOffsetHost {
+}

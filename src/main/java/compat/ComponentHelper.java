@@ -1,0 +1,7 @@
+package compat;
+
+/**
+ * Application component helper; App keeps one instance.
+ */
+public final class ComponentHelper {
+}

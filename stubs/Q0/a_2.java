@@ -1,0 +1,5 @@
+// Stand-in for kotlin.NoWhenBranchMatchedException.
+package Q0;
+
+public class a_2 extends RuntimeException {
+}

@@ -1,0 +1,5 @@
+// Stand-in for AppCompat Toolbar.OnMenuItemClickListener.
+package androidx.appcompat.widget;
+
+public interface w1_2 {
+}

@@ -1,0 +1,5 @@
+// Stand-in for OkHttp RealConnection: the connection an exchange runs on.
+package connection;
+
+public class ExchangeHandle {
+}

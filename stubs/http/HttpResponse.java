@@ -1,0 +1,5 @@
+// Stand-in for OkHttp Response: a received response.
+package http;
+
+public class HttpResponse {
+}

@@ -1,0 +1,5 @@
+// Stand-in for OkHttp Response.Builder: a response being assembled.
+package http;
+
+public class HttpResponseBuilder {
+}

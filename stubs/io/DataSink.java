@@ -1,0 +1,5 @@
+// Stand-in for Okio Sink: a stream bytes are written to.
+package io;
+
+public interface DataSink {
+}

@@ -1,0 +1,5 @@
+// Stand-in for OkHttp Request: a request to send.
+package requests;
+
+public class HttpRequest {
+}
