@@ -15,6 +15,6 @@ public final class EntryComparator implements Comparator<Map.Entry<Integer, Doub
 
     @Override
     public int compare(Map.Entry<Integer, Double> a, Map.Entry<Integer, Double> b) {
-        return kind == 2 ? Double.compare(a.getValue(), b.getValue()) : Integer.compare(a.getKey(), b.getKey());
+        return Double.compare(a.getValue(), b.getValue());
     }
 }

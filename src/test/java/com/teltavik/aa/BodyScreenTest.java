@@ -2,6 +2,7 @@ package com.teltavik.aa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -131,5 +132,14 @@ public class BodyScreenTest {
             }
         }
         assertTrue(row(open(0, 2460482.0, 60), R.string.tr, R.string.rise).contains(":"));
+    }
+
+    @Test
+    public void fabOpensTheSettingsAndUpReturns() {
+        open(4, 2460390.0, 51.5072);
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals(ActivitySettings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+        assertTrue(screen.isFinishing());
     }
 }

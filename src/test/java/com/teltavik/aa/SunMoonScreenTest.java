@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -107,6 +108,11 @@ public class SunMoonScreenTest {
             String start = text(a, R.id.sm_tv_ldt);
             assertEquals(0, minutes((String) c[9], start), 5);
             assertEquals(((String) c[9]).substring(8), start.substring(8));
+            // the lunar-day link opens that year's page in the WebView screen
+            a.nameLinkView.performClick();
+            Intent page = shadowOf(a).getNextStartedActivity();
+            assertEquals(ActivityWebView.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getDataString().endsWith("ld" + (offset == 0 ? 2024 : 1990) + "-en.htm"));
         }
     }
 
