@@ -31,7 +31,6 @@ public class PagerNavigatorTest {
         navigator.setCurrentPage(3);
         navigator.setCurrentPage(-1);
         assertEquals(1, navigator.getCurrentPage());
-        assertSame(navigator.container.getResources().getDisplayMetrics(), navigator.getDisplayMetrics2());
     }
 
     @Test

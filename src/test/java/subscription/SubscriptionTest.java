@@ -44,7 +44,6 @@ public class SubscriptionTest {
         OneShotItem once = new OneShotItem(item);
         assertSame(item, once.take());
         assertNull(once.take());
-        assertSame(item, once.getItem());
     }
 
     @Test

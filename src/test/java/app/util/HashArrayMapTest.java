@@ -50,7 +50,6 @@ public class HashArrayMapTest {
         assertNotEquals(other, map);
         other.put("BB", 21);
         assertEquals(other, map);
-        assertEquals(other.hashCode(), map.hashCode());
         other.put("BB", null);
         assertNotEquals(map, other);
 

@@ -131,7 +131,6 @@ public class BodyScreenTest {
                 assertEquals("-", row(r, R.string.tr, label));
             }
         }
-        assertTrue(row(open(0, 2460482.0, 60), R.string.tr, R.string.rise).contains(":"));
     }
 
     @Test

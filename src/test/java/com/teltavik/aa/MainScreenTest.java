@@ -2,7 +2,6 @@ package com.teltavik.aa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -181,6 +180,5 @@ public class MainScreenTest {
         main.onStart();
         assertTrue(App.julianDate > 2400000);
         assertEquals(main.getString(R.string.app_init_data), ShadowToast.getTextOfLatestToast());
-        assertNotNull(main.fab);
     }
 }

@@ -217,7 +217,7 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void MAY_20LanguageRecreatesTheScreenAndIsUsedAtTheNextStart() {
+    public void chosenLanguageRecreatesTheScreenAndIsUsedAtTheNextStart() {
         ActivitySettings s = open(MAY_20);
         s.languageSpinner.setSelection(1);
         ShadowLooper.idleMainLooper();

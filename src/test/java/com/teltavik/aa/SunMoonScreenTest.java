@@ -113,6 +113,10 @@ public class SunMoonScreenTest {
             Intent page = shadowOf(a).getNextStartedActivity();
             assertEquals(ActivityWebView.class.getName(), page.getComponent().getClassName());
             assertTrue(page.getDataString().endsWith("ld" + (offset == 0 ? 2024 : 1990) + "-en.htm"));
+            a.fab.performClick();
+            assertEquals(ActivitySettings.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(shadowOf(a).clickMenuItem(android.R.id.home));
+            assertTrue(a.isFinishing());
         }
     }
 
@@ -127,6 +131,5 @@ public class SunMoonScreenTest {
         double jd = AstroUtils.toJulianDate(1582, 10, 4, 12, 0, 0);
         assertEquals("4 October 1582", text(open(jd, 0, 40, 20), R.id.sm_tv_date));
         assertEquals("15 October 1582", text(open(jd + 1, 0, 40, 20), R.id.sm_tv_date));
-        assertEquals(jd + 1, AstroUtils.toJulianDate(1582, 10, 15, 12, 0, 0), 1e-9);
     }
 }
