@@ -1,4 +1,4 @@
-// Stand-in for a page indicator bound to a ViewPager: it shows the pager's pages.
+// Stand-in for a page indicator bound to a ViewPager: it holds the pager whose pages it stands for.
 package indicator;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat ActionMenuView: a Toolbar's action items; a tapped item goes to its menu's callback.
+// Stand-in for AppCompat ActionMenuView: a Toolbar's action items; an invoked item goes to its menu's callback.
 package androidx.appcompat.widget;
 
 import android.content.Context;

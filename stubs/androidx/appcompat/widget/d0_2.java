@@ -1,4 +1,4 @@
-// Stand-in for an AppCompat widget listener told of int values (both calls are ignored here).
+// Stand-in for an unidentified AppCompat widget listener of int values (its callers ignore both calls).
 package androidx.appcompat.widget;
 
 public interface d0_2 {

@@ -20,9 +20,10 @@ import com.teltavik.aa.ActivityMap;
 import com.teltavik.aa.App;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.yandex.mobile.ads.impl.Q2_2;
 
 import checks.Require;
+
+import compat.PermissionHelper;
 
 /**
  * Binder stub for two callback interfaces. mode 0 serves map long clicks for an ActivityMap, and
@@ -123,7 +124,7 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     // this map.
                     activityMap.mapCallback = newMap;
                     // Only set up the map when a location permission is granted.
-                    if (Build.VERSION.SDK_INT >= 23 && (Q2_2.d(activityMap) == 0 || Q2_2.y(activityMap) == 0)) {
+                    if (Build.VERSION.SDK_INT >= 23 && (PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
                         MapHandle map = activityMap.mapCallback;
                         try {
                             proxies.ProxyBase mapProxy = (delegates.MapDelegateProxy) map.delegate;

@@ -59,7 +59,7 @@ public class ActivityBody extends AppBaseActivity {
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // Share rebuilds the table as HTML in the shared AstroUtils.htmlBuilder and opens it in
+        // Share rebuilds the table as HTML in the shared AstroUtils.html and opens it in
         // ActivityWebView under the "html" extra.
         if (itemId == R.id.action_share) {
             AstroUtils.addSectionTitle(getTitle().toString());
@@ -91,7 +91,7 @@ public class ActivityBody extends AppBaseActivity {
             sb3.append(formatValue2);
             sb3.append("</td></tr>");
             AstroUtils.closeTable();
-            // sb4 is the same shared builder, so the closing tags land after whatever the endHtml
+            // sb4 is the same shared builder, so the closing tags land after whatever the closeTable
             // call left in it.
             StringBuilder sb4 = sb3;
             sb4.append("</body></html>");
@@ -194,7 +194,7 @@ public class ActivityBody extends AppBaseActivity {
         }
         addRow(getString(R.string.app), "");
         addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.sunLongitude));
-        // 57.29577951308232 is 180/π, so apparentLon goes from radians to degrees. π/2 gives 90.
+        // 57.29577951308232 is 180/π, so sunLongitude goes from radians to degrees. π/2 gives 90.
         addRow(getString(R.string.zod), AstroUtils.formatAngle(AstroUtils.sunLongitude * 57.29577951308232d));
         if (AstroState.planetIndex > 0) {
             addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.apparentLat));
@@ -240,7 +240,7 @@ public class ActivityBody extends AppBaseActivity {
         addRow(getString(R.string.da), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalAberrationRa), Double.valueOf(AstroUtils.diurnalAberrationDec)));
         addRow(getString(R.string.dp), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalParallaxRa), Double.valueOf(AstroUtils.diurnalParallaxDec)));
         addRow(getString(R.string.tr), "");
-        // A negative riseTime puts "-" in all three rows, because each one tests riseTime.
+        // A negative sunRise puts "-" in all three rows, because each one tests sunRise.
         addRow(getString(R.string.rise), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunRise));
         addRow(getString(R.string.mer), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunMeridian));
         addRow(getString(R.string.set), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunSet));

@@ -82,7 +82,7 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
         i().a(this, new y_2(this, 1));
         // Only on first creation. A recreated activity does not ask again or reload settings.
         if (bundle == null) {
-            // The request is made only from API 23 on, when both Q2_2 checks return non-zero.
+            // The request is made only from API 23 on, when both permission checks return non-zero.
             if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
                 PermissionHelper.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
             }
