@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import app.datetime.AstroState;
 import app.datetime.AstroUtils;
 import app.datetime.ToastBridge;
 
@@ -76,16 +75,9 @@ public class ReportTest {
 
     @Test
     public void bodyReportHoldsEveryRowOfTheTable() throws Exception {
-        App.localDateTime = 2460390.0;
-        App.timeZoneOffset = 0;
-        App.latitude = 51.5072;
-        App.longitude = 0.1275;
-        App.timeType = 2;
-        App.temperature = 20;
-        App.pressure = 1013;
-        AstroState.update();
-        AstroState.planetIndex = 4;
-        ActivityBody body = Robolectric.buildActivity(ActivityBody.class).setup().get();
+        BodyScreenTest bodyScreen = new BodyScreenTest();
+        bodyScreen.open(4, 2460390.0, 51.5072);
+        ActivityBody body = bodyScreen.screen;
         String html = share(body, "Mars");
         assertTrue(body.table.getChildCount() > 30);
         for (int i = 0; i < body.table.getChildCount(); i++) {
