@@ -111,6 +111,16 @@ public class BodyScreenTest {
     }
 
     @Test
+    public void plutoBeforeItsSeriesRangeComesFromTheIntegratedOrbit() {
+        // 1850-01-01 00:00 UT, before the 1885-2099 of Meeus 37 (astronomy-engine: 2.07083 h, -5.5155°, 48.5171 au)
+        Map<String, String> r = open(9, 2396758.5, 51.5072);
+        assertEquals(2.07083, value(row(r, R.string.app, R.string.ra)), 0.05 / 15);
+        assertEquals(-5.5155, value(row(r, R.string.app, R.string.decl)), 0.05);
+        assertEquals(48.5171, value(row(r, R.string.ecl, R.string.dist)), 0.0485);
+        assertEquals("Cetus", row(r, R.string.app, R.string.cons));
+    }
+
+    @Test
     public void zodiacSignsAndConstellationsChangeAtTheirBoundaries() {
         // the March equinox of 2024 is at 03:06 UT; the Sun leaves Pisces for Aries on April 18 about 14:00 UT
         String[][] sun = {{"2460389.5417", "29°", "Pisces", "Pisces"}, {"2460389.7083", "0°", "Aries", "Pisces"},
