@@ -171,11 +171,11 @@ public final class AstroUtils {
     }
 
     /**
-     * An event's UT JD in local time: mode 2 the time of day, otherwise date and time.
+     * An event's UT JD in local time: mode 2 the time of day, otherwise date and time; "-" for none (-1).
      */
     public static String formatValue(int mode, double jd) {
         double local = jd + App.timeZoneOffset / 86400.0;
-        return format(local, mode == 2 ? "HH:mm:ss"
+        return jd < 0 ? "-" : format(local, mode == 2 ? "HH:mm:ss"
                 : App.instance.getString(local < 1721423.5 ? R.string.fmt_dmyet : R.string.fmt_dmyt));
     }
 

@@ -16,16 +16,14 @@ public final class CoordinateDialog extends AlertDialog implements DialogInterfa
         super(context);
         this.isLatitude = isLatitude;
         this.value = value;
-        // Split the angle into degrees, minutes, seconds and sign
-        double offset = Math.abs(value);
-        int noff = (int) (offset);
-        // The fraction of a degree becomes arc seconds. Example: 12.5 gives 12 degrees and 1800
-        // seconds, which is 30 minutes and 0 seconds.
-        offset = (offset - noff) * 3600.0;
-        int hoff = (int) (offset / 60.0);
-        offset = offset % 60.0;
+        // Split the angle into degrees, minutes, seconds and sign, from the nearest milliarcsecond,
+        // so that floating-point error never cuts a whole second. Example: 12.5 gives 45000000
+        // milliarcseconds, which is 12 degrees, 30 minutes and 0 seconds.
+        long offset = Math.round(Math.abs(value) * 3.6E6);
+        int noff = (int) (offset / 3600000);
+        int hoff = (int) (offset / 60000 % 60);
         int toff = value < 0.0 ? -1 : 1;
-        int soff = (int) (offset);
+        int soff = (int) (offset / 1000 % 60);
         // Seconds are truncated, so value is rebuilt from the parts to match what the pickers
         // show.
         this.value = CelestialEvents.toDegrees(noff, hoff, soff, toff >= 0);

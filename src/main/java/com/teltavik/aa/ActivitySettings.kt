@@ -367,9 +367,9 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         if (saveTimeZoneSwitch.isChecked()) editor.putInt("timezone", App.timeZoneOffset)
         editor.putBoolean("use-saved-geo", saveGeoSwitch.isChecked())
         if (saveGeoSwitch.isChecked) {
-            // toLong truncates toward zero; 51.5072° is stored as 185425920.
-            editor.putLong("latitude", (App.latitude * 3.6E6).toLong())
-            editor.putLong("longitude", (App.Companion.longitude * 3.6E6).toLong())
+            // Math.round stores the nearest milliarcsecond; 51.5072° is stored as 185425920.
+            editor.putLong("latitude", Math.round(App.latitude * 3.6E6))
+            editor.putLong("longitude", Math.round(App.Companion.longitude * 3.6E6))
         }
         editor.putBoolean("show-fab", showFabSwitch.isChecked())
         editor.apply()

@@ -1,6 +1,7 @@
 package com.teltavik.aa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.datetime.AstroState;
+import app.datetime.AstroUtils;
 
 /**
  * The Body screen against the reference values of shared/astro.md (London, 2024-03-20 12:00 UT).
@@ -23,15 +25,17 @@ import app.datetime.AstroState;
 @RunWith(RobolectricTestRunner.class)
 public class BodyScreenTest {
     ActivityBody screen;
+    double longitude = 0.1275;
+    int offset, timeType = 2;
 
     // the table's rows by "section/label", as the list item of the body opens the screen
     Map<String, String> open(int body, double jd, double lat) {
         App.localDateTime = jd;
-        App.timeZoneOffset = 0;
+        App.timeZoneOffset = offset;
         App.latitude = lat;
-        App.longitude = 0.1275;
+        App.longitude = longitude;
         App.altitude = 0;
-        App.timeType = 2;
+        App.timeType = timeType;
         App.temperature = 20;
         App.pressure = 1013;
         AstroState.update();
@@ -141,6 +145,24 @@ public class BodyScreenTest {
                 assertEquals("-", row(r, R.string.tr, label));
             }
         }
+    }
+
+    @Test
+    public void aMoonriseWithoutTransitOrSetShowsTheMissingOneAsDash() {
+        // Moscow, UTC+3: on 2031-11-21 the Moon rises and transits but does not set
+        longitude = 37.62;
+        offset = 10800;
+        Map<String, String> r = open(1, AstroUtils.toJulianDate(2031, 11, 21, 12, 0, 0), 55.75);
+        assertNotEquals("-", row(r, R.string.tr, R.string.rise));
+        assertNotEquals("-", row(r, R.string.tr, R.string.mer));
+        assertEquals("-", row(r, R.string.tr, R.string.set));
+    }
+
+    @Test
+    public void theJulianDateRowIsTheEnteredTimeAndDoesNotSayUt() {
+        timeType = 1; // 1911-02-10 07:30 entered as TDT
+        Map<String, String> r = open(0, 2419077.8125, 51.5072);
+        assertEquals("2419077.8125000", r.get("Time/Julian Date"));
     }
 
     @Test

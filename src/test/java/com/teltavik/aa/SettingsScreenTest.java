@@ -175,6 +175,28 @@ public class SettingsScreenTest {
         assertEquals(AstroUtils.formatLatitude(south), text(s, R.id.st_bt_lat));
     }
 
+    @Test
+    public void wholeSecondsComeBackAsTheyWentIn() {
+        ActivitySettings s = open(MAY_20);
+        double east = 18 + 4 / 60.0; // 18°04'00" E
+        App.longitude = east;
+        CoordinateDialog place = tap(s, R.id.st_bt_lon);
+        assertEquals(4, place.picker.minutePicker.getValue());
+        assertEquals(0, place.picker.secondPicker.getValue());
+        press(place, BUTTON_POSITIVE);
+        assertEquals(east, App.longitude, 1e-12);
+    }
+
+    @Test
+    public void theKeptPlaceIsTheNearestMilliarcsecond() {
+        ActivitySettings s = open(MAY_20);
+        App.latitude = 35 + 41 / 60.0 + 22 / 3600.0;
+        s.saveGeoSwitch.performClick();
+        controller.pause();
+        tap(s, R.id.st_bt_lat_def);
+        assertEquals("35°41'22\" N", text(s, R.id.st_bt_lat));
+    }
+
     /** Typing and Done: a negative altitude is refused, 95 °C replaced, the rest kept and saved. */
     @Test
     public void typedValuesAreKeptRefusedOrClampedAndSaved() {
