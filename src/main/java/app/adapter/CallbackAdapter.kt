@@ -132,9 +132,10 @@ class CallbackAdapter(val kind:Int, val target: Any) :
                         it.e == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !rtl
                     ) -(view.width) else (view.width)
                 )
-                // The view ends fully transparent at its offset, and true reports that it was
-                // dismissed.
+                // The view ends fully transparent at its offset, the listener is told, and true
+                // reports that it was dismissed.
                 view.alpha = 0f
+                it.b?.onDismiss(view)
                 return true
             } else {
                 return false
@@ -514,6 +515,7 @@ class CallbackAdapter(val kind:Int, val target: Any) :
                 tmpOut.copyTo(outputBitmap)
                 tmpIn.destroy()
                 tmpOut.destroy()
+                intrinsicBlur.destroy()
                 return outputBitmap
             }
         }

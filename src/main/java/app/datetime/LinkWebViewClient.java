@@ -7,8 +7,6 @@ import android.webkit.WebViewClient;
 
 import com.teltavik.aa.ActivityWebView;
 
-import java.util.Objects;
-
 public final class LinkWebViewClient extends WebViewClient {
     public final ActivityWebView activity;
 
@@ -22,13 +20,13 @@ public final class LinkWebViewClient extends WebViewClient {
     }
 
     /**
-     * Links with a host open in an external viewer rather than in this WebView. An empty host
-     * stays in the WebView. A URL with no host makes requireNonNull throw.
+     * Links with a host open in an external viewer rather than in this WebView. An empty host or
+     * none, as in a mail link, stays in the WebView.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         String host = Uri.parse(url).getHost();
-        if (Objects.requireNonNull(host).isEmpty()) {
+        if (host == null || host.isEmpty()) {
             return false;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.teltavik.aa.App;
 
 /**
- * Picks a signed whole-hour offset from -12 to +12, plus minutes as two digits, and reports the
+ * Picks a signed whole-hour offset from -12 to +14, plus minutes as two digits, and reports the
  * total in seconds to the host dialog.
  */
 public final class UtcOffsetPicker extends LinearLayout implements NumberPicker.OnValueChangeListener {
@@ -51,17 +51,17 @@ public final class UtcOffsetPicker extends LinearLayout implements NumberPicker.
         offsetPicker = new NumberPicker(context);
         offsetPicker.setOrientation(VERTICAL);
         offsetPicker.setMinValue(0);
-        // Labels run from "-12" at index 0 through "0" at 12 to "+12" at 24, so index = hours +
+        // Labels run from "-12" at index 0 through "0" at 12 to "+14" at 26, so index = hours +
         // 12.
-        String[] hours = new String[25];
+        String[] hours = new String[27];
         for (int i = 0; i < 13; i++) {
             hours[i] = String.valueOf(i - 12);
         }
-        for (int i = 13; i < 25; i++) {
+        for (int i = 13; i < 27; i++) {
             hours[i] = "+" + (i - 12);
         }
 
-        offsetPicker.setMaxValue(24);
+        offsetPicker.setMaxValue(26);
         offsetPicker.setDisplayedValues(hours);
         offsetPicker.setValue(offsetHours + 12);
         offsetPicker.setOnValueChangedListener(this);

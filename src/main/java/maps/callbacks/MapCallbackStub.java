@@ -123,8 +123,9 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     // This is stored before setup, so every call below and later long clicks use
                     // this map.
                     activityMap.mapCallback = newMap;
-                    // Only set up the map when a location permission is granted.
-                    if (Build.VERSION.SDK_INT >= 23 && (PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    // Only set up the map when a location permission is granted, as it always is
+                    // at install before API 23.
+                    if (Build.VERSION.SDK_INT < 23 || (PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
                         MapHandle map = activityMap.mapCallback;
                         try {
                             proxies.ProxyBase mapProxy = (delegates.MapDelegateProxy) map.delegate;

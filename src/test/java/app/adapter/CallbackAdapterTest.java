@@ -165,17 +165,21 @@ public class CallbackAdapterTest {
             };
             v.layout(0, 0, 300, 50);
             SwipeDismissBehavior<View> b = new SwipeDismissBehavior<>();
+            List<View> dismissed = new ArrayList<>();
+            b.b = dismissed::add;
             b.e = c[0];
             b.onLayoutChild(new FrameLayout(ctx), v, c[1]);
             assertTrue(v.performAccessibilityAction(AccessibilityNodeInfo.ACTION_DISMISS, null));
             assertEquals(c[2], v.getLeft());
             assertEquals(0f, v.getAlpha(), 0f);
+            assertEquals(List.of(v), dismissed);
         }
         View v = new View(ctx);
         v.layout(0, 0, 300, 50);
         SwipeDismissBehavior<View> fixed = new SwipeDismissBehavior<View>() {
             @Override public boolean w(View view) { return false; }
         };
+        fixed.b = view -> fail();
         fixed.onLayoutChild(new FrameLayout(ctx), v, 0);
         assertFalse(v.performAccessibilityAction(AccessibilityNodeInfo.ACTION_DISMISS, null));
         assertEquals(0, v.getLeft());

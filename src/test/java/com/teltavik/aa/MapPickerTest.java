@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BadParcelableException;
+import android.os.Build;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapPickerTest {
@@ -87,6 +89,21 @@ public class MapPickerTest {
         assertTrue(map.markers.isEmpty());
         assertNull(map.longClickListener);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void beforeAndroid6TheMapIsSetUpWithoutAsking() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            ActivityMap activity = openMap(false);
+            MapViewDelegate map = activity.findViewById(R.id.map);
+            assertEquals("Current location", map.markers.get(0).c);
+            longPress(map, 10, 10);
+            assertTrue(activity.isFinishing());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

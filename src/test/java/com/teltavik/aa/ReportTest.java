@@ -126,12 +126,13 @@ public class ReportTest {
         ShadowWebView page = shadowOf(view);
         assertEquals("https://app.example/astro/2024-en.htm", page.getLastLoadedUrl());
         assertNull(page.getLastLoadDataWithBaseURL());
-        // a link with a host opens outside; one with an empty host stays
+        // a link with a host opens outside; one with an empty host or none stays
         assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://play.google.com/x"));
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("https://play.google.com/x", out.getDataString());
         assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, "file:///android_asset/a.html"));
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, "mailto:sky@app.example"));
         assertNull(shadowOf(web).getNextStartedActivity());
         // Back and Up go back in the history first, then finish
         page.pushEntryToHistory("https://app.example/astro/");

@@ -163,6 +163,11 @@ public class SettingsScreenTest {
         press(zoneDialog, BUTTON_POSITIVE);
         assertEquals(-19800, App.timeZoneOffset);
         assertEquals("UTC-05:30", text(s, R.id.st_bt_time_zone));
+        App.timeZoneOffset = 14 * 3600; // the Line Islands
+        zoneDialog = tap(s, R.id.st_bt_time_zone);
+        turn(zoneDialog.utcOffsetPicker.minuteTensPicker, 1);
+        press(zoneDialog, BUTTON_POSITIVE);
+        assertEquals("UTC+14:10", text(s, R.id.st_bt_time_zone));
 
         App.latitude = 30.1; // 30°06'00" N
         CoordinateDialog place = tap(s, R.id.st_bt_lat);

@@ -1,4 +1,4 @@
-// Stand-in for Material SwipeDismissBehavior: gives the child it lays out an accessibility "dismiss" action.
+// Stand-in for Material SwipeDismissBehavior: gives the child it lays out an accessibility "dismiss" action that tells its listener.
 package com.google.android.material.behavior;
 
 import android.view.View;
@@ -13,6 +13,13 @@ public class SwipeDismissBehavior<V extends View> {
     public static final int SWIPE_DIRECTION_ANY = 2;
 
     public int e = SWIPE_DIRECTION_ANY;
+
+    /** Told when the child is dismissed. */
+    public OnDismissListener b;
+
+    public interface OnDismissListener {
+        void onDismiss(View view);
+    }
 
     public boolean w(View view) {
         return true;
