@@ -4,15 +4,18 @@ import model.RootItem;
 
 import java.util.Iterator;
 
-public final class ItemSequence implements sequences.LazySequence {
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
+
+public final class ItemSequence implements Sequence {
     public final RootItem client;
     public final settings.Config config;
-    public final functions.UnaryFunction filter;
-    public final functions.UnaryFunction transform;
+    public final Function1 filter;
+    public final Function1 transform;
 
     public final int limit;
 
-    public ItemSequence(RootItem client, settings.Config config, functions.UnaryFunction filter, functions.UnaryFunction transform, int limit) {
+    public ItemSequence(RootItem client, settings.Config config, Function1 filter, Function1 transform, int limit) {
         this.client = client;
         this.config = config;
         this.filter = filter;
@@ -24,7 +27,7 @@ public final class ItemSequence implements sequences.LazySequence {
      * Returns a new sequence that differs only in its filter. This instance is left unchanged, so
      * several filtered views can share one base.
      */
-    public final ItemSequence withFilter(functions.UnaryFunction filter) {
+    public final ItemSequence withFilter(Function1 filter) {
         return new ItemSequence(client, config, filter, transform, limit);
     }
 

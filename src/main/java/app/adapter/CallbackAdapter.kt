@@ -588,7 +588,7 @@ class CallbackAdapter(val kind:Int, val target: Any) :
             is p_2 -> lhs <= rhs
             is m2.n_2 -> lhs >= rhs
             is m_2 -> lhs > rhs
-            else -> throw Q0.a_2()
+            else -> throw NoWhenBranchMatchedException()
         }
 
         @JvmStatic

@@ -1,7 +1,6 @@
 package maps.callbacks;
 
 import shared.MapUiSettings;
-import shared.Texts;
 
 import parcels.ParcelUtil;
 
@@ -65,7 +64,7 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     // Leftover bytes mean the caller sent more than this callback reads. Fail
                     // instead of silently ignoring them.
                     if (dataAvail > 0) {
-                        throw new BadParcelableException(Texts.appendNumber(dataAvail, "Parcel data not fully consumed, unread size: "));
+                        throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
                     }
                     ActivityMap activityMap = (ActivityMap) this.target;
                     MapHandle map = activityMap.mapCallback;
@@ -114,7 +113,7 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     int marker = ParcelUtil.marker;
                     int dataAvail = source.dataAvail();
                     if (dataAvail > 0) {
-                        throw new BadParcelableException(Texts.appendNumber(dataAvail, "Parcel data not fully consumed, unread size: "));
+                        throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
                     }
                     MapHandle newMap = new MapHandle(mapDelegate);
                     // The cast requires the ready handler to be an ActivityMap. Any other
