@@ -15,7 +15,7 @@ import androidx.appcompat.app.c;
 import androidx.appcompat.app.f_2;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.BackPressedHandler;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigation.e;
@@ -79,7 +79,7 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
         }
         delegate.i(toggle.c, descriptionRes);
         ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
-        i().a(this, new y_2(this, 1));
+        i().a(this, new BackPressedHandler(this, 1));
         // Only on first creation. A recreated activity does not ask again or reload settings.
         if (bundle == null) {
             // The request is made only from API 23 on, when both permission checks return non-zero.

@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.BackPressedHandler;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +56,7 @@ public class ActivityWebView extends AppBaseActivity {
         webView.setInitialScale(1);
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new LinkWebViewClient(this));
-        i().a(this, new y_2(this, 2));
+        i().a(this, new BackPressedHandler(this, 2));
         webView.addJavascriptInterface(new ToastBridge(this), "Android");
         if (data != null) {
             if (savedInstanceState == null) {

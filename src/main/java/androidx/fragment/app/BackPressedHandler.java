@@ -13,11 +13,11 @@ import com.teltavik.aa.R;
  * Back handling of two screens: kind 1 closes ActivityMain's open drawer first, kind 2 goes back
  * in ActivityWebView's page history first; otherwise the activity finishes.
  */
-public final class y_2 extends OnBackPressedCallback {
+public final class BackPressedHandler extends OnBackPressedCallback {
     public final Activity activity;
     public final int kind;
 
-    public y_2(Activity activity, int kind) {
+    public BackPressedHandler(Activity activity, int kind) {
         super(true);
         this.activity = activity;
         this.kind = kind;
