@@ -7,6 +7,7 @@ import nodes.NodeProviderCompat;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -46,9 +47,8 @@ public final class HostNodeProvider extends NodeProviderCompat {
                         // Integer.MIN_VALUE means no virtual view holds accessibility focus.
                         host.accessibilityFocusedId = Integer.MIN_VALUE;
                         view.invalidate();
-                        // 65536 is TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED. Invalidate first so the
-                        // focus highlight is redrawn.
-                        host.sendEventForVirtualView(virtualViewId, 65536);
+                        // Invalidate first so the focus highlight is redrawn.
+                        host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                         return true;
                     }
                     return false;
@@ -60,16 +60,16 @@ public final class HostNodeProvider extends NodeProviderCompat {
                         final int oldFocusedVirtualViewId = host.accessibilityFocusedId;
                         if (oldFocusedVirtualViewId != virtualViewId) {
                             // Clear the previous holder first, so at most one virtual view is
-                            // focused. Its cleared event goes out before the new one's 32768,
-                            // which is TYPE_VIEW_ACCESSIBILITY_FOCUSED.
+                            // focused. Its cleared event goes out before the new one's focused
+                            // event.
                             if (oldFocusedVirtualViewId != Integer.MIN_VALUE) {
                                 host.accessibilityFocusedId = Integer.MIN_VALUE;
                                 host.hostView.invalidate();
-                                host.sendEventForVirtualView(oldFocusedVirtualViewId, 65536);
+                                host.sendEventForVirtualView(oldFocusedVirtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
                             }
                             host.accessibilityFocusedId = virtualViewId;
                             view.invalidate();
-                            host.sendEventForVirtualView(virtualViewId, 32768);
+                            host.sendEventForVirtualView(virtualViewId, AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
                             return true;
                         }
                         // Focusing the view that already holds focus reports false and sends no

@@ -100,7 +100,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         CharSequence text = chip.getText();
         // From API 23 the text goes into the node text, and on older levels into the content
         // description.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             node.setText(text);
         } else {
             node.setContentDescription(text);

@@ -10,7 +10,7 @@ import android.os.Build;
  */
 public final class PermissionHelper {
     public static int checkPermission(Context context, String permission) {
-        return Build.VERSION.SDK_INT >= 23 ? context.checkSelfPermission(permission) : PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.checkSelfPermission(permission) : PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -293,7 +293,7 @@ class CallbackAdapter(val kind:Int, val target: Any) :
                                 }
                                 // longVersionCode exists only from API 28. toInt() keeps just the
                                 // low 32 bits of the long value.
-                                val versionCode = (if (Build.VERSION.SDK_INT >= 28) pInfo.longVersionCode
+                                val versionCode = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) pInfo.longVersionCode
                                 else pInfo.versionCode.toLong()).toInt()
                                 v = pInfo.versionName + " (" + versionCode + ")"
                             } catch (e: PackageManager.NameNotFoundException) {

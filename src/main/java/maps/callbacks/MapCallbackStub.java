@@ -5,6 +5,7 @@ import shared.MapUiSettings;
 import parcels.ParcelUtil;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.BadParcelableException;
 import android.os.Build;
 import android.os.IBinder;
@@ -124,7 +125,7 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     activityMap.mapCallback = newMap;
                     // Only set up the map when a location permission is granted, as it always is
                     // at install before API 23.
-                    if (Build.VERSION.SDK_INT < 23 || (PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == 0 || PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED || PermissionHelper.checkPermission(activityMap, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED)) {
                         MapHandle map = activityMap.mapCallback;
                         try {
                             proxies.ProxyBase mapProxy = (delegates.MapDelegateProxy) map.delegate;

@@ -1,6 +1,7 @@
 package androidx.fragment.app;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -27,8 +28,7 @@ public final class BackPressedHandler extends OnBackPressedCallback {
     public void handleOnBackPressed() {
         if (kind == 1) {
             DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
-            // 8388611 is Gravity.START
-            View drawer = layout.f(8388611);
+            View drawer = layout.f(Gravity.START);
             if (drawer != null && DrawerLayout.o(drawer)) {
                 layout.d();
                 return;

@@ -6,8 +6,10 @@ import ui.TitleBar;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TableLayout;
@@ -31,9 +33,8 @@ public class ActivityBody extends AppBaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.lf_body);
         this.table = (TableLayout) findViewById(R.id.bd_table);
-        // Unit 1 is dip, so 4 dp becomes pixels. At density 2.0 that is 8 px, and the int cast
-        // drops any fraction.
-        this.padding = (int) TypedValue.applyDimension(1, 4.0f, getResources().getDisplayMetrics());
+        // 4 dp becomes pixels. At density 2.0 that is 8 px, and the int cast drops any fraction.
+        this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, getResources().getDisplayMetrics());
         loadBanner((BannerAdView) findViewById(R.id.bd_adContainerView));
         this.app = App.instance;
         TitleBar bar = getTitleBar();
@@ -100,8 +101,7 @@ public class ActivityBody extends AppBaseActivity {
             startActivity(intent);
             return true;
         }
-        // 16908332 is android.R.id.home, the Up button.
-        if (itemId != 16908332) {
+        if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         i().b();
@@ -111,7 +111,7 @@ public class ActivityBody extends AppBaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        final SharedPreferences sharedPreferences = getSharedPreferences("app-settings", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("app-settings", MODE_PRIVATE);
         // A missing "show-fab" key means the button is shown.
         if (sharedPreferences.getBoolean("show-fab", true)) {
             this.fab.f(true);
@@ -253,32 +253,29 @@ public class ActivityBody extends AppBaseActivity {
     public final void addRow(String label, String value) {
         TableRow tableRow = new TableRow(this);
         TextView textView = new TextView(this);
-        // Unit 2 is sp.
-        textView.setTextSize(2, 18.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
         textView.setText(label);
         if (value.isEmpty()) {
-            // Gravity 1 centres horizontally. The colours are opaque white text on 0xFFCCCCCC.
-            textView.setGravity(1);
+            textView.setGravity(Gravity.CENTER_HORIZONTAL);
             int i = this.padding;
             textView.setPadding(0, i, 0, i);
-            textView.setTextColor(-1);
-            tableRow.setBackgroundColor(-3355444);
+            textView.setTextColor(Color.WHITE);
+            tableRow.setBackgroundColor(Color.LTGRAY);
             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
             // The header spans both columns of the two-column body rows.
             layoutParams.span = 2;
             tableRow.addView(textView, layoutParams);
         } else {
-            // Width 0 with weights 0.4 and 0.6 splits the row 40/60, and -2 is wrap_content
-            // height.
-            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(0, -2, 0.4f);
+            // Width 0 with weights 0.4 and 0.6 splits the row 40/60.
+            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
             // The 8 dp left margin is 16 px at density 2.0.
             layoutParams2.setMargins((int) (8 * getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, 0);
             textView.setLayoutParams(layoutParams2);
             tableRow.addView(textView);
             TextView textView2 = new TextView(this);
-            textView2.setTextSize(2, 18.0f);
+            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             textView2.setText(value);
-            textView2.setLayoutParams(new TableRow.LayoutParams(0, -2, 0.6f));
+            textView2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.6f));
             tableRow.addView(textView2);
         }
         this.table.addView(tableRow);

@@ -3,9 +3,11 @@ package com.teltavik.aa;
 import listeners.ClickHandler;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -63,12 +65,11 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
         f_2 toggle = new f_2(this, drawerLayout, toolbar);
         drawerLayout.a(toggle);
         DrawerLayout toggleLayout = toggle.b;
-        // 8388611 is Gravity.START
-        View startDrawer = toggleLayout.f(8388611);
+        View startDrawer = toggleLayout.f(Gravity.START);
         // The indicator and its description follow whether the start drawer is open: 1 and
         // toggle.e when open, 0 and toggle.d when closed.
         toggle.d((startDrawer != null ? DrawerLayout.o(startDrawer) : false) ? 1.0f : 0.0f);
-        View startDrawerAgain = toggleLayout.f(8388611);
+        View startDrawerAgain = toggleLayout.f(Gravity.START);
         int descriptionRes = (startDrawerAgain != null ? DrawerLayout.o(startDrawerAgain) : false) ? toggle.e : toggle.d;
         boolean warned = toggle.f;
         c delegate = toggle.a;
@@ -82,8 +83,8 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
         i().a(this, new BackPressedHandler(this, 1));
         // Only on first creation. A recreated activity does not ask again or reload settings.
         if (bundle == null) {
-            // The request is made only from API 23 on, when both permission checks return non-zero.
-            if (Build.VERSION.SDK_INT >= 23 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0 && PermissionHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            // The request is made only from API 23 on, when neither permission is granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionHelper.checkPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED && PermissionHelper.checkPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"});
             }
             this.app.loadSettings();
@@ -94,7 +95,7 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
     public final void onResume() {
         super.onResume();
         // A missing "show-fab" key means the button is shown.
-        if (getSharedPreferences("app-settings", 0).getBoolean("show-fab", true)) {
+        if (getSharedPreferences("app-settings", MODE_PRIVATE).getBoolean("show-fab", true)) {
             this.fab.f(true);
         } else {
             this.fab.d(true);
@@ -119,9 +120,9 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Result 0 means granted. Settings reload when either location permission was granted, and
-        // only if both results arrived.
-        if (requestCode == 1 && grantResults.length > 1 && (grantResults[0] == 0 || grantResults[1] == 0)) {
+        // Settings reload when either location permission was granted, and only if both results
+        // arrived.
+        if (requestCode == 1 && grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             this.app.loadSettings();
         }
     }

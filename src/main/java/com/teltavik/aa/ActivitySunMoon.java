@@ -156,7 +156,7 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
     @Override
     public final void onResume() {
         super.onResume();
-        if (this.getSharedPreferences("app-settings",0).getBoolean("show-fab", true)) {
+        if (this.getSharedPreferences("app-settings", MODE_PRIVATE).getBoolean("show-fab", true)) {
             fab.f(true);
         } else {
             fab.d(true);
@@ -227,11 +227,11 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
         AstroUtils.eventValue = AstroUtils.computeEvent(localJD, ZERO);
         eventMap.put(ZERO, AstroUtils.eventValue);
         AstroUtils.eventCount = ZERO;
-        eventMap.put(1, AstroUtils.computeEvent(App.julianDate, 3.141592653589793));
+        eventMap.put(1, AstroUtils.computeEvent(App.julianDate, Math.PI));
         AstroUtils.eventCount = ZERO;
-        eventMap.put(2, AstroUtils.computeEvent(App.julianDate, -1.5707963267948966));
+        eventMap.put(2, AstroUtils.computeEvent(App.julianDate, -Math.PI / 2));
         AstroUtils.eventCount = ZERO;
-        eventMap.put(3, AstroUtils.computeEvent(App.julianDate, 1.5707963267948966));
+        eventMap.put(3, AstroUtils.computeEvent(App.julianDate, Math.PI / 2));
 
         App.julianDate = localJD; // restore julian date
         AstroUtils.resetState();

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.pm.ApplicationInfo
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.location.Location
 import android.location.LocationListener
@@ -213,11 +214,11 @@ class App : Application() {
             if (PermissionHelper.checkPermission(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
-                ) == 0 ||
+                ) == PackageManager.PERMISSION_GRANTED ||
                 PermissionHelper.checkPermission(
                     this,
                     Manifest.permission.ACCESS_COARSE_LOCATION
-                ) == 0
+                ) == PackageManager.PERMISSION_GRANTED
             ) {
                 //Got geo coordinates from providers.
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
