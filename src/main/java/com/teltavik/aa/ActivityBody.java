@@ -16,8 +16,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.yandex.mobile.ads.banner.BannerAdView;
-
 import app.datetime.AppBaseActivity;
 import app.datetime.AstroBody;
 import app.datetime.AstroState;
@@ -32,23 +30,21 @@ public class ActivityBody extends AppBaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lf_body);
-        this.table = (TableLayout) findViewById(R.id.bd_table);
+        this.table = findViewById(R.id.bd_table);
         // 4 dp becomes pixels. At density 2.0 that is 8 px, and the int cast drops any fraction.
         this.padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4.0f, getResources().getDisplayMetrics());
-        loadBanner((BannerAdView) findViewById(R.id.bd_adContainerView));
+        loadBanner(findViewById(R.id.bd_adContainerView));
         this.app = App.instance;
         TitleBar bar = getTitleBar();
         if (bar != null) {
             bar.setHomeAsUp(true);
             bar.showHome();
         }
-        int i = AstroState.planetIndex;
         // Entry 0 of arr_planets is the combined Sun and Moon list item, so the index is shifted
         // by one. planetIndex 0 reads entry 1.
-        setTitle(getResources().getStringArray(R.array.arr_planets)[i + 1]);
-        MovableFloatingActionButton movableFloatingActionButton = (MovableFloatingActionButton) findViewById(R.id.fab);
-        this.fab = movableFloatingActionButton;
-        movableFloatingActionButton.setOnClickListener(new ClickHandler(8, this));
+        setTitle(getResources().getStringArray(R.array.arr_planets)[AstroState.planetIndex + 1]);
+        this.fab = findViewById(R.id.fab);
+        this.fab.setOnClickListener(new ClickHandler(8, this));
     }
 
     @Override
@@ -69,35 +65,31 @@ public class ActivityBody extends AppBaseActivity {
             // adds.
             for (int i = 0; i < this.table.getChildCount(); i++) {
                 TableRow tableRow = (TableRow) this.table.getChildAt(i);
-                StringBuilder sb = AstroUtils.html;
                 // A single-cell row is a section header from addRow with an empty value, so it
                 // spans both columns.
                 if (tableRow.getChildCount() == 1) {
                     String text = ((TextView) tableRow.getChildAt(0)).getText().toString();
-                    sb.append("<tr><td colspan=\"2\">");
-                    sb.append(text);
-                    sb.append("</td></tr>");
+                    AstroUtils.html.append("<tr><td colspan=\"2\">");
+                    AstroUtils.html.append(text);
+                    AstroUtils.html.append("</td></tr>");
                 } else {
                     AstroUtils.addRow(((TextView) tableRow.getChildAt(0)).getText().toString(), ((TextView) tableRow.getChildAt(1)).getText().toString());
                 }
             }
-            String formatValue = AstroState.formatValue("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
-            StringBuilder sb2 = AstroUtils.html;
-            sb2.append("<tr><td class=\"tdl\" colspan=\"2\">");
-            sb2.append(formatValue);
-            sb2.append("</td></tr>");
-            String formatValue2 = AstroState.formatValue("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
-            StringBuilder sb3 = AstroUtils.html;
-            sb3.append("<tr><td class=\"tdl\" colspan=\"2\">");
-            sb3.append(formatValue2);
-            sb3.append("</td></tr>");
+            String homeLink = AstroState.formatValue("<a href=\"%s\">%s</a>", getString(R.string.app_home_page), getString(R.string.app_lon_title));
+            StringBuilder html = AstroUtils.html;
+            html.append("<tr><td class=\"tdl\" colspan=\"2\">");
+            html.append(homeLink);
+            html.append("</td></tr>");
+            String playLink = AstroState.formatValue("<a href=\"%s\">Google Play</a>, ", getString(R.string.google_play));
+            html.append("<tr><td class=\"tdl\" colspan=\"2\">");
+            html.append(playLink);
+            html.append("</td></tr>");
             AstroUtils.closeTable();
-            // sb4 is the same shared builder, so the closing tags land after whatever the closeTable
-            // call left in it.
-            StringBuilder sb4 = sb3;
-            sb4.append("</body></html>");
+            // The closing tags land after whatever closeTable left in the shared builder.
+            html.append("</body></html>");
             Intent intent = new Intent(this, ActivityWebView.class);
-            intent.putExtra("html", sb4.toString());
+            intent.putExtra("html", html.toString());
             startActivity(intent);
             return true;
         }
@@ -171,18 +163,18 @@ public class ActivityBody extends AppBaseActivity {
         // Before JD 1721423.5 the fmt_dmyet format is used, otherwise fmt_dmyt.
         addRow(getString(R.string.ut), AstroUtils.format(AstroState.universalTime, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
         addRow(getString(R.string.tdt), AstroUtils.format(AstroState.gregorianDate, getString(AstroState.universalTime < 1721423.5d ? R.string.fmt_dmyet : R.string.fmt_dmyt)));
-        addRow(getString(R.string.jul), AstroState.formatValue("%.7f", Double.valueOf(App.julianDate)));
+        addRow(getString(R.string.jul), AstroState.formatValue("%.7f", App.julianDate));
         addRow(getString(R.string.sid), AstroUtils.formatHms(AstroState.siderealTime));
-        addRow(getString(R.string.dt), AstroState.formatValue("%.2fs", Double.valueOf(AstroUtils.deltaT)));
+        addRow(getString(R.string.dt), AstroState.formatValue("%.2fs", AstroUtils.deltaT));
         addRow(getString(R.string.ecl), "");
         addRow(getString(R.string.lon), AstroUtils.formatDegrees(AstroUtils.geocentricLon));
         addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.geocentricLat));
-        addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.radiusVector)));
+        addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", AstroUtils.radiusVector));
         // The Sun gets no distance or elongation. The Moon's distance is in Earth radii and the
         // planets' in au.
         if (AstroState.planetIndex != 0) {
-            addRow(getString(R.string.dist), AstroState.planetIndex == 1 ? AstroState.formatValue("%.3f Earth-radii", Double.valueOf(AstroUtils.distance)) : AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.distance)));
-            addRow(getString(R.string.elg), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.elongation)));
+            addRow(getString(R.string.dist), AstroState.planetIndex == 1 ? AstroState.formatValue("%.3f Earth-radii", AstroUtils.distance) : AstroState.formatValue("%.7f au", AstroUtils.distance));
+            addRow(getString(R.string.elg), AstroState.formatValue("%.3f deg", AstroUtils.elongation));
         }
         // The epoch positions appear only for planetIndex above 1.
         if (AstroState.planetIndex > 1) {
@@ -200,7 +192,7 @@ public class ActivityBody extends AppBaseActivity {
             addRow(getString(R.string.lat), AstroUtils.formatDegrees(AstroUtils.apparentLat));
         }
         if (AstroState.planetIndex > 1) {
-            addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", Double.valueOf(AstroUtils.apparentRadius)));
+            addRow(getString(R.string.rv), AstroState.formatValue("%.7f au", AstroUtils.apparentRadius));
         }
         addRow(getString(R.string.ra), AstroUtils.formatHms(AstroUtils.apparentRa));
         addRow(getString(R.string.decl), AstroUtils.formatDegrees(AstroUtils.apparentDec));
@@ -208,43 +200,43 @@ public class ActivityBody extends AppBaseActivity {
             addRow(getString(R.string.cons), AstroUtils.constellation);
         }
         addRow(getString(R.string.topo), "");
-        addRow(getString(R.string.alt), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.altitude)));
-        addRow(getString(R.string.az), AstroState.formatValue("%.3f deg", Double.valueOf(AstroUtils.azimuth)));
+        addRow(getString(R.string.alt), AstroState.formatValue("%.3f deg", AstroUtils.altitude));
+        addRow(getString(R.string.az), AstroState.formatValue("%.3f deg", AstroUtils.azimuth));
         addRow(getString(R.string.ra), AstroUtils.formatHms(AstroUtils.topoRa));
         addRow(getString(R.string.decl), AstroUtils.formatDegrees(AstroUtils.topoDec));
         if (AstroState.planetIndex > 0) {
             addRow(getString(R.string.prop), "");
             if (AstroState.planetIndex > 1) {
-                addRow(getString(R.string.ed), AstroState.formatValue("%.2f\"", Double.valueOf(AstroUtils.angularDiameter)));
-                addRow(getString(R.string.vm), AstroState.formatValue("%.1f", Double.valueOf(AstroUtils.visualMagnitude)));
-                addRow(getString(R.string.phase), AstroState.formatValue("%.3f", Double.valueOf(AstroUtils.phaseFraction)));
+                addRow(getString(R.string.ed), AstroState.formatValue("%.2f\"", AstroUtils.angularDiameter));
+                addRow(getString(R.string.vm), AstroState.formatValue("%.1f", AstroUtils.visualMagnitude));
+                addRow(getString(R.string.phase), AstroState.formatValue("%.3f", AstroUtils.phaseFraction));
             } else {
                 addRow(getString(R.string.sd), AstroUtils.formatDegrees(AstroUtils.semiDiameter));
-                addRow(getString(R.string.il_frac), AstroState.formatValue("%.2f", Double.valueOf(AstroUtils.illuminatedFraction)));
+                addRow(getString(R.string.il_frac), AstroState.formatValue("%.2f", AstroUtils.illuminatedFraction));
                 addRow(getString(R.string.phase), AstroUtils.phaseName);
             }
         }
         addRow(getString(R.string.misc), "");
         if (AstroState.planetIndex != 1) {
-            addRow(getString(R.string.lt), AstroState.formatValue("%.4f m", Double.valueOf(AstroUtils.lightTime)));
+            addRow(getString(R.string.lt), AstroState.formatValue("%.4f m", AstroUtils.lightTime));
         }
-        addRow(getString(R.string.nut), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.nutationRa), Double.valueOf(AstroUtils.nutationDec)));
+        addRow(getString(R.string.nut), AstroState.formatValue("dRA %.3fs dDec %.2f\"", AstroUtils.nutationRa, AstroUtils.nutationDec));
         if (AstroState.planetIndex == 1) {
             addRow(getString(R.string.hp), AstroUtils.formatDegrees(AstroUtils.horizontalParallax));
         } else {
-            addRow(getString(R.string.ab), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.aberrationRa), Double.valueOf(AstroUtils.aberrationDec)));
+            addRow(getString(R.string.ab), AstroState.formatValue("dRA %.3fs dDec %.2f\"", AstroUtils.aberrationRa, AstroUtils.aberrationDec));
         }
         if (AstroState.planetIndex > 1) {
-            addRow(getString(R.string.aa), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.annualAberrationRa), Double.valueOf(AstroUtils.annualAberrationDec)));
+            addRow(getString(R.string.aa), AstroState.formatValue("dRA %.3fs dDec %.2f\"", AstroUtils.annualAberrationRa, AstroUtils.annualAberrationDec));
         }
-        addRow(getString(R.string.da), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalAberrationRa), Double.valueOf(AstroUtils.diurnalAberrationDec)));
-        addRow(getString(R.string.dp), AstroState.formatValue("dRA %.3fs dDec %.2f\"", Double.valueOf(AstroUtils.diurnalParallaxRa), Double.valueOf(AstroUtils.diurnalParallaxDec)));
+        addRow(getString(R.string.da), AstroState.formatValue("dRA %.3fs dDec %.2f\"", AstroUtils.diurnalAberrationRa, AstroUtils.diurnalAberrationDec));
+        addRow(getString(R.string.dp), AstroState.formatValue("dRA %.3fs dDec %.2f\"", AstroUtils.diurnalParallaxRa, AstroUtils.diurnalParallaxDec));
         addRow(getString(R.string.tr), "");
         // A negative sunRise puts "-" in all three rows, because each one tests sunRise.
         addRow(getString(R.string.rise), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunRise));
         addRow(getString(R.string.mer), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunMeridian));
         addRow(getString(R.string.set), AstroUtils.sunRise < 0.0d ? "-" : AstroUtils.formatValue(2, AstroUtils.sunSet));
-        addRow(getString(R.string.vh), AstroState.formatValue("%.4f", Double.valueOf(AstroUtils.radialVelocity)));
+        addRow(getString(R.string.vh), AstroState.formatValue("%.4f", AstroUtils.radialVelocity));
     }
 
     /**
@@ -252,31 +244,30 @@ public class ActivityBody extends AppBaseActivity {
      */
     public final void addRow(String label, String value) {
         TableRow tableRow = new TableRow(this);
-        TextView textView = new TextView(this);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-        textView.setText(label);
+        TextView labelView = new TextView(this);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+        labelView.setText(label);
         if (value.isEmpty()) {
-            textView.setGravity(Gravity.CENTER_HORIZONTAL);
-            int i = this.padding;
-            textView.setPadding(0, i, 0, i);
-            textView.setTextColor(Color.WHITE);
+            labelView.setGravity(Gravity.CENTER_HORIZONTAL);
+            labelView.setPadding(0, padding, 0, padding);
+            labelView.setTextColor(Color.WHITE);
             tableRow.setBackgroundColor(Color.LTGRAY);
             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams();
             // The header spans both columns of the two-column body rows.
             layoutParams.span = 2;
-            tableRow.addView(textView, layoutParams);
+            tableRow.addView(labelView, layoutParams);
         } else {
             // Width 0 with weights 0.4 and 0.6 splits the row 40/60.
-            TableRow.LayoutParams layoutParams2 = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
+            TableRow.LayoutParams labelParams = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.4f);
             // The 8 dp left margin is 16 px at density 2.0.
-            layoutParams2.setMargins((int) (8 * getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, 0);
-            textView.setLayoutParams(layoutParams2);
-            tableRow.addView(textView);
-            TextView textView2 = new TextView(this);
-            textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
-            textView2.setText(value);
-            textView2.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.6f));
-            tableRow.addView(textView2);
+            labelParams.setMargins((int) (8 * getApplicationContext().getResources().getDisplayMetrics().density), 0, 0, 0);
+            labelView.setLayoutParams(labelParams);
+            tableRow.addView(labelView);
+            TextView valueView = new TextView(this);
+            valueView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
+            valueView.setText(value);
+            valueView.setLayoutParams(new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT, 0.6f));
+            tableRow.addView(valueView);
         }
         this.table.addView(tableRow);
     }

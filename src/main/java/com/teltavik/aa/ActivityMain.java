@@ -21,7 +21,6 @@ import androidx.fragment.app.BackPressedHandler;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.navigation.e;
-import com.yandex.mobile.ads.banner.BannerAdView;
 import compat.PermissionHelper;
 
 import java.util.ArrayList;
@@ -38,30 +37,29 @@ public class ActivityMain extends AppBaseActivity implements e, AdapterView.OnIt
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.lf_main);
-        String[] stringArray = getResources().getStringArray(R.array.arr_planets);
+        String[] titles = getResources().getStringArray(R.array.arr_planets);
         // The icon order must match arr_planets, and the loop reads 11 entries from both arrays.
         int[] iconIds = {R.drawable.ic_sun_moon, R.drawable.ic_sun, R.drawable.ic_moon, R.drawable.ic_mer, R.drawable.ic_ven, R.drawable.ic_mar, R.drawable.ic_jup, R.drawable.ic_sat, R.drawable.ic_ura, R.drawable.ic_nep, R.drawable.ic_plu};
-        ArrayList arrayList = new ArrayList();
+        ArrayList items = new ArrayList();
         for (int i = 0; i < 11; i++) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("listview_title", stringArray[i]);
+            HashMap item = new HashMap();
+            item.put("listview_title", titles[i]);
             // SimpleAdapter binds this string to the ImageView by parsing it as a resource id.
-            hashMap.put("listview_image", Integer.toString(iconIds[i]));
-            arrayList.add(hashMap);
+            item.put("listview_image", Integer.toString(iconIds[i]));
+            items.add(item);
         }
-        SimpleAdapter simpleAdapter = new SimpleAdapter(getBaseContext(), arrayList, R.layout.list_item, new String[]{"listview_image", "listview_title"}, new int[]{R.id.listview_image, R.id.listview_item_title});
-        ListView listView = (ListView) findViewById(R.id.lvMainMenu);
-        listView.setAdapter(simpleAdapter);
+        SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), items, R.layout.list_item, new String[]{"listview_image", "listview_title"}, new int[]{R.id.listview_image, R.id.listview_item_title});
+        ListView listView = findViewById(R.id.lvMainMenu);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         l().B(toolbar);
-        MovableFloatingActionButton movableFloatingActionButton = (MovableFloatingActionButton) findViewById(R.id.fab);
-        this.fab = movableFloatingActionButton;
-        movableFloatingActionButton.setOnClickListener(new ClickHandler(8, this));
-        loadBanner((BannerAdView) findViewById(R.id.lf_adContainerView));
+        this.fab = findViewById(R.id.fab);
+        this.fab.setOnClickListener(new ClickHandler(8, this));
+        loadBanner(findViewById(R.id.lf_adContainerView));
         this.app = App.instance;
         setTitle(R.string.app_lon_title);
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         f_2 toggle = new f_2(this, drawerLayout, toolbar);
         drawerLayout.a(toggle);
         DrawerLayout toggleLayout = toggle.b;

@@ -67,7 +67,6 @@ public class ActivitySunMoon extends AppBaseActivity implements View.OnClickList
             actionBar.showHome();
         }
         setTitle(R.string.sm);
-        ((MovableFloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new ClickHandler(8, this));
         fab = findViewById(R.id.fab);
         fab.setOnClickListener(new ClickHandler(8, this));
         dateTimeView = findViewById(R.id.sm_tv_ldt);
