@@ -597,12 +597,12 @@ class CallbackAdapter(val kind:Int, val target: Any) :
             // The list is presized to the number of values; exactly one item is added per value.
             val result = ArrayList<Any?>(values.size)
 
-            for ((j, l) in values.withIndex()) {
+            for ((index, value) in values.withIndex()) {
 
                 // Values past the declared arguments use the type of the last argument
-                val slotType = list[min(j, list.lastIndex)].a
+                val slotType = list[min(index, list.lastIndex)].a
 
-                val actualType = when (l) {
+                val actualType = when (value) {
                     is Long -> n_2.INTEGER
                     is Double -> n_2.NUMBER
                     is Boolean -> n_2.BOOLEAN
@@ -612,23 +612,23 @@ class CallbackAdapter(val kind:Int, val target: Any) :
                     is n2.d_2 -> n_2.URL
                     is JSONObject -> n_2.DICT
                     is JSONArray -> n_2.ARRAY
-                    else -> when (l) {
+                    else -> when (value) {
                         // A null value has no matching type, so it fails the whole conversion
                         // instead of being skipped.
                         null -> throw k2.l_2("Unable to find type for null", null)
-                        else -> throw k2.l_2("Unable to find type for ${l::class.java.name}", null)
+                        else -> throw k2.l_2("Unable to find type for ${value::class.java.name}", null)
                     }
                 }
 
                 val item = when {
                     // A Long is widened to Double only when its slot expects NUMBER. Any other
-                    // mismatch falls through `?: l` and keeps the original value, so for a NUMBER
+                    // mismatch falls through `?: value` and keeps the original value, so for a NUMBER
                     // slot 3L becomes 3.0, but a Long in a STRING slot stays a Long.
-                    actualType != slotType && l is Long -> when (slotType) {
-                        n_2.NUMBER -> l.toDouble()
+                    actualType != slotType && value is Long -> when (slotType) {
+                        n_2.NUMBER -> value.toDouble()
                         else -> null
-                    } ?: l
-                    else -> l
+                    } ?: value
+                    else -> value
                 }
 
                 result.add(item)

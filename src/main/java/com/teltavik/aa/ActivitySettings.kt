@@ -122,9 +122,9 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         // Out-of-range values are replaced, not clipped. Altitude above 10000 becomes 0,
         // temperature beyond ±90 becomes 20, and pressure outside 100..2000 becomes 1000. Negative
         // altitude and pressure are already blocked in onCreate.
-        if (altitudeEdit!!.value > 10000) altitudeEdit!!.value = 0.0
-        if (abs(temperatureEdit!!.value) > 90) temperatureEdit!!.value = 20.0
-        if (pressureEdit!!.value > 2000 || pressureEdit!!.value < 100) pressureEdit!!.value = 1000.0
+        if (altitudeEdit.value > 10000) altitudeEdit.value = 0.0
+        if (abs(temperatureEdit.value) > 90) temperatureEdit.value = 20.0
+        if (pressureEdit.value > 2000 || pressureEdit.value < 100) pressureEdit.value = 1000.0
     }
 
     /**
@@ -137,32 +137,32 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
             App.localDateTime,
             (if (App.localDateTime < 1.7214235E6) "yyyy G" else "yyyy")
         )
-        dateButton!!.text = AstroUtils.format(App.localDateTime, getString(R.string.fmt_wdm))
-        timeButton!!.text = AstroUtils.formatDateTime(App.localDateTime, false)
+        dateButton.text = AstroUtils.format(App.localDateTime, getString(R.string.fmt_wdm))
+        timeButton.text = AstroUtils.formatDateTime(App.localDateTime, false)
         timeZoneButton.text = AstroUtils.formatOffset(App.timeZoneOffset)
-        latitudeButton!!.text = AstroUtils.formatLatitude(App.latitude)
-        longitudeButton!!.text = AstroUtils.formatLongitude(App.longitude)
+        latitudeButton.text = AstroUtils.formatLatitude(App.latitude)
+        longitudeButton.text = AstroUtils.formatLongitude(App.longitude)
     }
 
     override fun onClick(view: View) {
         view.startAnimation(fadeAnimation)
-        // zi holds the fields of the chosen date and cd the device clock now. Each reset button
-        // replaces only its own part with the device value and keeps the rest.
-        val zi = AstroUtils.toFields(App.localDateTime)
-        val cd = GregorianCalendar()
+        // chosen holds the fields of the chosen date, and now reads the device clock. Each reset
+        // button replaces only its own part with the device value and keeps the rest.
+        val chosen = AstroUtils.toFields(App.localDateTime)
+        val now = GregorianCalendar()
         val dialog: AlertDialog
         when (view.id) {
             R.id.st_bt_date -> {
                 dialog = DateTimePickerDialog(this, App.localDateTime, 0)
-                (dialog as DateTimePickerDialog).listener = SettingsAction(this, 0)
+                dialog.listener = SettingsAction(this, 0)
             }
 
             R.id.st_bt_date_def -> {
                 // Calendar.MONTH is zero-based, hence the +1. A chosen 2010-05-20 14:00 reset on a
                 // device dated March 3 becomes 2010-03-03 14:00.
                 App.localDateTime = AstroUtils.toJulianDate(
-                    zi.year, cd[Calendar.MONTH] + 1, cd[Calendar.DAY_OF_MONTH],
-                    zi.hour, zi.minute, zi.second
+                    chosen.year, now[Calendar.MONTH] + 1, now[Calendar.DAY_OF_MONTH],
+                    chosen.hour, chosen.minute, chosen.second
                 )
                 // callback is set to this at the end of onCreate, so the cast holds. Any other
                 // SettingsCallback stored here would throw ClassCastException, and a null callback
@@ -173,13 +173,13 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
 
             R.id.st_bt_year -> {
                 dialog = DateTimePickerDialog(this, App.localDateTime, 2)
-                (dialog as DateTimePickerDialog).listener = SettingsAction(this, 0)
+                dialog.listener = SettingsAction(this, 0)
             }
 
             R.id.st_bt_year_def -> {
                 App.localDateTime = AstroUtils.toJulianDate(
-                    cd[Calendar.YEAR], zi.month, zi.day,
-                    zi.hour, zi.minute, zi.second
+                    now[Calendar.YEAR], chosen.month, chosen.day,
+                    chosen.hour, chosen.minute, chosen.second
                 )
                 callback?.let { (it as ActivitySettings).showValues() }
                 return
@@ -187,13 +187,13 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
 
             R.id.st_bt_time -> {
                 dialog = DateTimePickerDialog(this, App.localDateTime, 1)
-                (dialog as DateTimePickerDialog).listener = SettingsAction(this, 0)
+                dialog.listener = SettingsAction(this, 0)
             }
 
             R.id.st_bt_time_def -> {
                 App.localDateTime = AstroUtils.toJulianDate(
-                    zi.year, zi.month, zi.day,
-                    cd[Calendar.HOUR_OF_DAY], cd[Calendar.MINUTE], cd[Calendar.SECOND]
+                    chosen.year, chosen.month, chosen.day,
+                    now[Calendar.HOUR_OF_DAY], now[Calendar.MINUTE], now[Calendar.SECOND]
                 )
                 callback?.let { (it as ActivitySettings).showValues() }
                 return
@@ -269,20 +269,20 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         yearButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_year_def).setOnClickListener(this)
         dateButton = findViewById<Button>(R.id.st_bt_date)
-        dateButton!!.setOnClickListener(this)
+        dateButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_date_def).setOnClickListener(this)
         timeButton = findViewById<Button>(R.id.st_bt_time)
-        timeButton!!.setOnClickListener(this)
+        timeButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_time_def).setOnClickListener(this)
         timeZoneButton = findViewById<Button>(R.id.st_bt_time_zone)
         timeZoneButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_time_zone_def).setOnClickListener(this)
         saveTimeZoneSwitch = findViewById<SwitchCompat>(R.id.st_sw_save_time_zone)
         latitudeButton = findViewById<Button>(R.id.st_bt_lat)
-        latitudeButton!!.setOnClickListener(this)
+        latitudeButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_lat_def).setOnClickListener(this)
         longitudeButton = findViewById<Button>(R.id.st_bt_lon)
-        longitudeButton!!.setOnClickListener(this)
+        longitudeButton.setOnClickListener(this)
         findViewById<ImageButton>(R.id.st_bt_lon_def).setOnClickListener(this)
         timeSpinner = findViewById<Spinner>(R.id.st_sp_time)
         // The selected position is stored as App.timeType, so the entry order fixes what each
@@ -290,20 +290,20 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         val types = arrayOf("TDT = UT", "TDT", "UT")
         var adapter = ArrayAdapter<String?>(this, android.R.layout.simple_spinner_item, types)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        timeSpinner!!.setAdapter(adapter)
+        timeSpinner.setAdapter(adapter)
         saveGeoSwitch = findViewById<SwitchCompat>(R.id.st_sw_save_geo)
         altitudeEdit = findViewById<EditDouble>(R.id.st_ed_height)
         // Altitude and pressure refuse negatives; temperature accepts them.
-        altitudeEdit!!.setNegDisabled(true)
-        altitudeEdit!!.setPrecision(1)
-        altitudeEdit!!.setOnEditorActionListener(this)
+        altitudeEdit.setNegDisabled(true)
+        altitudeEdit.setPrecision(1)
+        altitudeEdit.setOnEditorActionListener(this)
         temperatureEdit = findViewById<EditDouble>(R.id.st_ed_temp)
-        temperatureEdit!!.setPrecision(0)
-        temperatureEdit!!.setOnEditorActionListener(this)
+        temperatureEdit.setPrecision(0)
+        temperatureEdit.setOnEditorActionListener(this)
         pressureEdit = findViewById<EditDouble>(R.id.st_ed_press)
-        pressureEdit!!.setNegDisabled(true)
-        pressureEdit!!.setPrecision(0)
-        pressureEdit!!.setOnEditorActionListener(this)
+        pressureEdit.setNegDisabled(true)
+        pressureEdit.setPrecision(0)
+        pressureEdit.setOnEditorActionListener(this)
         showFabSwitch = findViewById<SwitchCompat>(R.id.st_sw_show_fab)
         languageSpinner = findViewById<Spinner>(R.id.st_sp_lang)
         adapter = ArrayAdapter<String?>(
@@ -353,10 +353,10 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         super.onPause()
         // Clamping first keeps out-of-range edits out of both App and the stored settings.
         clampInputs()
-        val editor = prefs!!.edit()
-        App.timeType = timeSpinner!!.getSelectedItemPosition()
+        val editor = prefs.edit()
+        App.timeType = timeSpinner.getSelectedItemPosition()
         editor.putInt("time-type", App.timeType)
-        App.altitude = altitudeEdit!!.value
+        App.altitude = altitudeEdit.value
         editor.putFloat("alt", App.altitude.toFloat())
         App.temperature = temperatureEdit.value
         editor.putFloat("temperature", App.temperature.toFloat())
@@ -369,7 +369,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         if (saveGeoSwitch.isChecked) {
             // Math.round stores the nearest milliarcsecond; 51.5072° is stored as 185425920.
             editor.putLong("latitude", Math.round(App.latitude * 3.6E6))
-            editor.putLong("longitude", Math.round(App.Companion.longitude * 3.6E6))
+            editor.putLong("longitude", Math.round(App.longitude * 3.6E6))
         }
         editor.putBoolean("show-fab", showFabSwitch.isChecked())
         editor.apply()
@@ -383,13 +383,13 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         // Controls are filled from the App fields that onPause wrote and from the switch flags in
         // prefs.
         showValues()
-        saveTimeZoneSwitch.isChecked = prefs!!.getBoolean("use-saved-timezone", false)
-        saveGeoSwitch.isChecked = prefs!!.getBoolean("use-saved-geo", false)
-        timeSpinner!!.setSelection(App.timeType)
-        altitudeEdit!!.value = App.altitude
+        saveTimeZoneSwitch.isChecked = prefs.getBoolean("use-saved-timezone", false)
+        saveGeoSwitch.isChecked = prefs.getBoolean("use-saved-geo", false)
+        timeSpinner.setSelection(App.timeType)
+        altitudeEdit.value = App.altitude
         temperatureEdit.value = App.temperature
         pressureEdit.value = App.pressure
-        showFabSwitch.isChecked = prefs!!.getBoolean("show-fab", true)
+        showFabSwitch.isChecked = prefs.getBoolean("show-fab", true)
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
@@ -397,7 +397,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         super.onStart()
         // Settings are reloaded when App.julianDate is out of range, for example the 0.0 it holds
         // after the process starts again.
-        app!!.ensureInitialized(this)
+        app.ensureInitialized(this)
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
     }
 
@@ -407,7 +407,7 @@ class ActivitySettings : AppBaseActivity(), SettingsCallback, View.OnClickListen
         // Only Done or a hardware Enter is consumed; other actions return false so default
         // handling continues.
         if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER) {
-            inputMethodManager!!.hideSoftInputFromWindow(textView!!.windowToken, 0)
+            inputMethodManager.hideSoftInputFromWindow(textView!!.windowToken, 0)
             (textView as EditDouble).valueDef // Update
             clampInputs() //Check
             handled = true
