@@ -19,18 +19,18 @@ public final class CoordinateDialog extends AlertDialog implements DialogInterfa
         // Split the angle into degrees, minutes, seconds and sign, from the nearest milliarcsecond,
         // so that floating-point error never cuts a whole second. Example: 12.5 gives 45000000
         // milliarcseconds, which is 12 degrees, 30 minutes and 0 seconds.
-        long offset = Math.round(Math.abs(value) * 3.6E6);
-        int noff = (int) (offset / 3600000);
-        int hoff = (int) (offset / 60000 % 60);
-        int toff = value < 0.0 ? -1 : 1;
-        int soff = (int) (offset / 1000 % 60);
+        long mas = Math.round(Math.abs(value) * 3.6E6);
+        int degrees = (int) (mas / 3600000);
+        int minutes = (int) (mas / 60000 % 60);
+        int sign = value < 0.0 ? -1 : 1;
+        int seconds = (int) (mas / 1000 % 60);
         // Seconds are truncated, so value is rebuilt from the parts to match what the pickers
         // show.
-        this.value = CelestialEvents.toDegrees(noff, hoff, soff, toff >= 0);
+        this.value = CelestialEvents.toDegrees(degrees, minutes, seconds, sign >= 0);
         setTitle(isLatitude ? AstroUtils.formatLatitude(this.value) : AstroUtils.formatLongitude(this.value));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        picker = new CoordinatePicker(context, isLatitude, noff, toff, hoff, soff);
+        picker = new CoordinatePicker(context, isLatitude, degrees, sign, minutes, seconds);
         picker.owner = this;
         setView(picker);
 
@@ -51,7 +51,7 @@ public final class CoordinateDialog extends AlertDialog implements DialogInterfa
         }
         if (which == DialogInterface.BUTTON_POSITIVE && applyListener != null) {
             picker.clearFocus();
-            applyListener.setOffset(value);
+            applyListener.setCoordinate(value);
         }
         if (which == DialogInterface.BUTTON_NEUTRAL && mapListener != null) {
             mapListener.openMap();

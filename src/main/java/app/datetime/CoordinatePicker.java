@@ -18,7 +18,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
     public final NumberPicker minutePicker;
     public final NumberPicker secondPicker;
 
-    public CoordinatePicker(Context context, boolean isLatitude, int noff, int toff, int hoff, int soff) {
+    public CoordinatePicker(Context context, boolean isLatitude, int degrees, int sign, int minutes, int seconds) {
         super(context);
         setOrientation(HORIZONTAL);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -31,7 +31,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
         // Whole degrees reach 89 for latitude and 179 for longitude, and minutes and seconds
         // supply the rest.
         degreePicker.setMaxValue(isLatitude ? 89 : 179);
-        degreePicker.setValue(noff);
+        degreePicker.setValue(degrees);
         degreePicker.setOnValueChangedListener(this);
         addView(degreePicker);
 
@@ -53,7 +53,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
         }
         hemispherePicker.setDisplayedValues(directionValues);
 
-        hemispherePicker.setValue(toff < 0 ? 1 : 0);
+        hemispherePicker.setValue(sign < 0 ? 1 : 0);
         hemispherePicker.setOnValueChangedListener(this);
 
         float paddingInDp = 5;
@@ -70,7 +70,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
         minutePicker.setOrientation(VERTICAL);
         minutePicker.setMinValue(0);
         minutePicker.setMaxValue(59);
-        minutePicker.setValue(hoff);
+        minutePicker.setValue(minutes);
         minutePicker.setOnValueChangedListener(this);
         addView(minutePicker, params);
 
@@ -78,7 +78,7 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
         secondPicker.setOrientation(VERTICAL);
         secondPicker.setMinValue(0);
         secondPicker.setMaxValue(59);
-        secondPicker.setValue(soff);
+        secondPicker.setValue(seconds);
         secondPicker.setOnValueChangedListener(this);
         addView(secondPicker, params);
     }
@@ -88,16 +88,16 @@ public final class CoordinatePicker extends LinearLayout implements NumberPicker
      * CoordinateHost would throw ClassCastException.
      */
     @Override
-    public void onValueChange(NumberPicker picker, int oval, int nval) {
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         if (owner != null) {
             // Hemisphere index 0 means positive and 1 means negative, matching the order of the
             // labels.
-            int toff = hemispherePicker.getValue() == 0 ? 1 : -1;
+            int sign = hemispherePicker.getValue() == 0 ? 1 : -1;
             int degrees = degreePicker.getValue();
             int minutes = minutePicker.getValue();
             int seconds = secondPicker.getValue();
             CoordinateDialog dialog = (CoordinateDialog) owner;
-            double value = CelestialEvents.toDegrees(degrees, minutes, seconds, toff >= 0);
+            double value = CelestialEvents.toDegrees(degrees, minutes, seconds, sign >= 0);
             dialog.value = value;
             dialog.setTitle(dialog.isLatitude ? AstroUtils.formatLatitude(value) : AstroUtils.formatLongitude(value));
         }

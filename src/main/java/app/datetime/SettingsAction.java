@@ -21,10 +21,10 @@ public final class SettingsAction {
      * Mode 1 stores the value as latitude, and any other mode stores it as longitude. The settings
      * listener, when set, then refreshes its shown values.
      */
-    public void setOffset(double offset) {
+    public void setCoordinate(double value) {
         switch (mode) {
             case 1: {
-                App.latitude = offset;
+                App.latitude = value;
                 SettingsCallback listener = settings.callback;
                 if (listener != null) {
                     ((ActivitySettings) listener).showValues();
@@ -32,7 +32,7 @@ public final class SettingsAction {
                 break;
             }
             default: {
-                App.longitude = offset;
+                App.longitude = value;
                 SettingsCallback listener = settings.callback;
                 if (listener != null) {
                     ((ActivitySettings) listener).showValues();
