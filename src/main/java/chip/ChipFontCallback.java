@@ -11,9 +11,9 @@ public final class ChipFontCallback extends androidx.appcompat.app.a_2 {
     public final Object target;
     public final int kind;
 
-    public ChipFontCallback(int kind, Object obj) {
+    public ChipFontCallback(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     private final void ignoreFontState(int kind) {
@@ -33,7 +33,7 @@ public final class ChipFontCallback extends androidx.appcompat.app.a_2 {
                 w_2 textHelper = (w_2) this.target;
                 textHelper.d = true;
                 // The delegate may be null, and then only the d flag is set.
-                v_2 delegate = (v_2) textHelper.e.get();
+                v_2 delegate = textHelper.e.get();
                 if (delegate != null) {
                     ChipDrawable drawable = (ChipDrawable) delegate;
                     drawable.refreshFontState();
@@ -71,7 +71,7 @@ public final class ChipFontCallback extends androidx.appcompat.app.a_2 {
                 }
                 w_2 textHelper = (w_2) this.target;
                 textHelper.d = true;
-                v_2 delegate = (v_2) textHelper.e.get();
+                v_2 delegate = textHelper.e.get();
                 if (delegate != null) {
                     ChipDrawable drawable = (ChipDrawable) delegate;
                     drawable.refreshFontState();

@@ -4,6 +4,7 @@ import shared.MapUiSettings;
 
 import parcels.ParcelUtil;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.BadParcelableException;
@@ -57,10 +58,9 @@ public final class MapCallbackStub extends stubs.CallbackStub {
             case 0:
                 if (code == 1) {
                     Parcelable.Creator<LatLng> creator = LatLng.CREATOR;
-                    int marker = ParcelUtil.marker;
                     // A leading nonzero int marks a LatLng that follows. Zero yields null, which
                     // is rejected below, after the parcel check and the remote call.
-                    LatLng latLng = source.readInt() != 0 ? (LatLng) creator.createFromParcel(source) : null;
+                    LatLng latLng = source.readInt() != 0 ? creator.createFromParcel(source) : null;
                     int dataAvail = source.dataAvail();
                     // Leftover bytes mean the caller sent more than this callback reads. Fail
                     // instead of silently ignoring them.
@@ -88,9 +88,9 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     Intent intent = new Intent();
                     intent.putExtra("lat", latLng.latitude);
                     intent.putExtra("lon", latLng.longitude);
-                    // -1 is Activity.RESULT_OK. The picked position goes back as "lat" and "lon"
-                    // extras, then the activity closes.
-                    activityMap.setResult(-1, intent);
+                    // The picked position goes back as "lat" and "lon" extras, then the activity
+                    // closes.
+                    activityMap.setResult(Activity.RESULT_OK, intent);
                     activityMap.finish();
                     target.writeNoException();
                 } else {
@@ -111,7 +111,6 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                             mapDelegate = new delegates.MapDelegateProxy(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate", 2);
                         }
                     }
-                    int marker = ParcelUtil.marker;
                     int dataAvail = source.dataAvail();
                     if (dataAvail > 0) {
                         throw new BadParcelableException("Parcel data not fully consumed, unread size: " + dataAvail);
@@ -119,7 +118,7 @@ public final class MapCallbackStub extends stubs.CallbackStub {
                     MapHandle newMap = new MapHandle(mapDelegate);
                     // The cast requires the ready handler to be an ActivityMap. Any other
                     // implementation throws ClassCastException.
-                    ActivityMap activityMap = (ActivityMap) ((MapReadyHandler) this.target);
+                    ActivityMap activityMap = (ActivityMap) this.target;
                     // This is stored before setup, so every call below and later long clicks use
                     // this map.
                     activityMap.mapCallback = newMap;
