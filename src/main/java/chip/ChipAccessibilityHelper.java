@@ -5,12 +5,12 @@ import viewcompat.NodeInfo;
 
 import accessibility.VirtualViewHelper;
 
-import android.content.Context;
-import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.SoundEffectConstants;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.teltavik.aa.R;
@@ -31,8 +31,6 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
 
     @Override // accessibility.VirtualViewHelper
     public final int getVirtualViewAt(float x, float y) {
-        Rect rect = Chip.x;
-        Chip chip = this.chip;
         // A point maps to the close icon only when chip.d() holds and the point lies inside
         // Chip.a(chip); otherwise it maps to the body.
         if (chip.d() && (Chip.a(chip).contains(x, y))) {
@@ -47,8 +45,6 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         // The body is always listed. The close icon is listed only when d() holds, the drawable
         // shows it, and a click listener is set in chip.i.
         virtualViewIds.add(0);
-        Rect rect = Chip.x;
-        Chip chip = this.chip;
         if (chip.d()) {
             ChipDrawable chipDrawable = chip.f;
             if (chipDrawable != null && chipDrawable.closeIconVisible) {
@@ -63,17 +59,14 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     @Override // accessibility.VirtualViewHelper
     public final boolean performActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         boolean handled = false;
-        // 16 is the click action
-        if (action == 16) {
-            Chip chip = this.chip;
+        if (action == AccessibilityNodeInfo.ACTION_CLICK) {
             // Clicks on the body go through the chip's own performClick.
             if (virtualViewId == 0) {
                 return chip.performClick();
             }
             if (virtualViewId == 1) {
-                // Sound effect 0 is the standard click sound. It plays even when no listener is
-                // set.
-                chip.playSoundEffect(0);
+                // The click sound plays even when no listener is set.
+                chip.playSoundEffect(SoundEffectConstants.CLICK);
                 View.OnClickListener onClickListener = chip.i;
                 if (onClickListener != null) {
                     onClickListener.onClick(chip);
@@ -81,7 +74,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
                 }
                 // When chip.t is set, an event is also sent for the close icon.
                 if (chip.t) {
-                    chip.s.sendEventForVirtualView(1, 1);
+                    chip.s.sendEventForVirtualView(1, AccessibilityEvent.TYPE_VIEW_CLICKED);
                 }
             }
         }
@@ -91,11 +84,9 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
 
     @Override // accessibility.VirtualViewHelper
     public final void populateNodeForVirtualView(NodeInfo node) {
-        Chip chip = this.chip;
         boolean checkable = chip.e();
-        AccessibilityNodeInfo accessibilityNodeInfo = node.info;
-        accessibilityNodeInfo.setCheckable(checkable);
-        accessibilityNodeInfo.setClickable(chip.isClickable());
+        node.info.setCheckable(checkable);
+        node.info.setClickable(chip.isClickable());
         node.setClassName(chip.getAccessibilityClassName());
         CharSequence text = chip.getText();
         // From API 23 the text goes into the node text, and on older levels into the content
@@ -109,37 +100,30 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
 
     @Override // accessibility.VirtualViewHelper
     public final void populateEventForVirtualView(int virtualViewId, NodeInfo node) {
-        AccessibilityNodeInfo accessibilityNodeInfo = node.info;
         // Any id other than 1 gets an empty description and the Chip.x bounds.
         if (virtualViewId != 1) {
             node.setContentDescription("");
-            accessibilityNodeInfo.setBoundsInParent(Chip.x);
+            node.info.setBoundsInParent(Chip.x);
             return;
         }
-        Chip chip = this.chip;
         CharSequence closeIconContentDescription = chip.getCloseIconContentDescription();
         if (closeIconContentDescription != null) {
             node.setContentDescription(closeIconContentDescription);
         } else {
             CharSequence text = chip.getText();
-            Context context = chip.getContext();
-            int resId = R.string.mtrl_chip_close_icon_content_description;
-            Object[] formatArgs = new Object[1];
             // Empty text is replaced by "". The trim removes the spacing the format string leaves
             // around an empty argument.
-            formatArgs[0] = TextUtils.isEmpty(text) ? "" : text;
-            node.setContentDescription(context.getString(resId, formatArgs).trim());
+            node.setContentDescription(chip.getContext().getString(R.string.mtrl_chip_close_icon_content_description, TextUtils.isEmpty(text) ? "" : text).trim());
         }
-        accessibilityNodeInfo.setBoundsInParent(Chip.b(chip));
+        node.info.setBoundsInParent(Chip.b(chip));
         node.addAction(NodeAction.ACTION_CLICK);
-        accessibilityNodeInfo.setEnabled(chip.isEnabled());
+        node.info.setEnabled(chip.isEnabled());
     }
 
     @Override // accessibility.VirtualViewHelper
     public final void setVirtualViewChecked(int virtualViewId, boolean state) {
         // Only the close icon's state is stored, in chip.n. Body changes are ignored.
         if (virtualViewId == 1) {
-            Chip chip = this.chip;
             chip.n = state;
             chip.refreshDrawableState();
         }

@@ -20,7 +20,6 @@ public final class SunMoonTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                final ActivitySunMoon activity = SunMoonTask.this.activity;
                 final double from = App.julianDate;
                 AstroUtils.eventCount = 0;
                 // The search starts 32 days before the current date. App.julianDate is shared
@@ -59,7 +58,6 @@ public final class SunMoonTask implements Runnable {
             break;
 
             default: {
-                final ActivitySunMoon activity = SunMoonTask.this.activity;
                 activity.dateTimeView.setText(AstroUtils.formatEventTime(App.localDateTime, CelestialEvents.eventTime));
                 activity.valueView.setText(String.valueOf(CelestialEvents.eventNumber));
                 activity.nameLinkView.setEnabled(true);
