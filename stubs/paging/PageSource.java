@@ -10,5 +10,5 @@ public abstract class PageSource {
 
     public abstract int getPageCount();
 
-    public abstract DisplayMetrics getDisplayMetrics2();
+    public abstract DisplayMetrics getDisplayMetrics();
 }

@@ -81,7 +81,7 @@ public final class PagerNavigator extends PageSource {
     }
 
     @Override
-    public final DisplayMetrics getDisplayMetrics2() {
+    public final DisplayMetrics getDisplayMetrics() {
         switch (kind) {
             case 0: {
                 return metrics;
