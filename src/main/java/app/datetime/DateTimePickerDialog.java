@@ -88,8 +88,8 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
 
     public void updateYear(int era, int year) {
         // era 0 counts years backwards, with year 1 of that era mapped to 0
-        int year0 = era == 0 ? -year + 1 : year;
-        timestamp = AstroUtils.toJulianDate(year0, fields.month, fields.day, fields.hour, fields.minute, fields.second);
+        int astronomicalYear = era == 0 ? -year + 1 : year;
+        timestamp = AstroUtils.toJulianDate(astronomicalYear, fields.month, fields.day, fields.hour, fields.minute, fields.second);
         setTitle(AstroUtils.format(timestamp, "yyyy G"));
     }
 
@@ -101,7 +101,7 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
         switch (mode) {
             case MODE_DATE:
                 if (which != BUTTON_NEGATIVE && listener != null) {
-                    ((DayMonthPicker) pickerView).clearFocus();
+                    pickerView.clearFocus();
                     App.localDateTime = timestamp;
                     SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
@@ -111,7 +111,7 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
                 break;
             case MODE_TIME:
                 if (which != BUTTON_NEGATIVE && listener != null) {
-                    ((TimePicker) pickerView).clearFocus();
+                    pickerView.clearFocus();
                     App.localDateTime = timestamp;
                     SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
@@ -122,7 +122,7 @@ public final class DateTimePickerDialog extends AlertDialog implements DialogInt
             // Handles MODE_YEAR.
             default:
                 if (which != BUTTON_NEGATIVE && listener != null) {
-                    ((EraYearPicker) pickerView).clearFocus();
+                    pickerView.clearFocus();
                     App.localDateTime = timestamp;
                     SettingsCallback changeListener = listener.settings.callback;
                     if (changeListener != null) {
